@@ -1,0 +1,5 @@
+package com.melteza.vlcc;
+
+public class TabFragmentD  {
+
+}

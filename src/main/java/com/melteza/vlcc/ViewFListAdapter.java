@@ -1,0 +1,40 @@
+package com.melteza.vlcc;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public class ViewFListAdapter extends ArrayAdapter {
+    private final Context context;
+     ArrayList<String> pro;
+    String dat="";
+    ArrayList<String> calory=new ArrayList<>();
+    ArrayList<String> carb=new ArrayList<>();
+    ArrayList<String> fitem=new ArrayList<>();
+    ArrayList<String> appointid=new ArrayList<>();
+    Date d;
+    String apoint;
+    public ViewFListAdapter(Context context,  ArrayList<String> fitem, ArrayList<String> pro) {
+        super(context, R.layout.viewflist, fitem);
+        this.context = context;
+        this.pro=pro;
+        this.fitem=fitem;
+    }
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View rowView = inflater.inflate(R.layout.viewflist, parent, false);
+        TextView date = (TextView) rowView.findViewById(R.id.center);
+        TextView service = (TextView) rowView.findViewById(R.id.carbs);
+        date.setText(fitem.get(position));
+        service.setText(pro.get(position));
+         return rowView;
+    }
+}
