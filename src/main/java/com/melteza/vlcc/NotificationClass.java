@@ -34,7 +34,7 @@ public class NotificationClass extends BroadcastReceiver {
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         Intent notificationIntent = new Intent(context, ShowPush.class);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, "Message", msg1, contentIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle("Message").setContentText(msg1).setContentIntent(contentIntent).build();
         mNotificationManager.notify(0, notification);
 
     }

@@ -19,7 +19,7 @@ public class WaterFragment extends Fragment {
     AutoCompleteTextView tfood;
     ArrayAdapter adapter;
     ListView foodlist;
-    FListAdapter flist;
+    ViewFListAdapter flist;
     Bundle mBundle;
     int REQUEST_CAMERA = 0, SELECT_FILE = 1;
     ArrayList<String> listItems = new ArrayList<>();
