@@ -447,7 +447,7 @@ public class BookAppointmentFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 servicename=adapterView.getItemAtPosition(i).toString().trim();
-                if (!service.getSelectedItem().toString().trim().equals("Select Service")) {
+                if (!service.getSelectedItem().toString().trim().equals("Select Services")) {
                     new GetExpertNames().execute();
                 }
             }

@@ -160,7 +160,7 @@ public class FitemDetails extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Communication.setItemname(pro.getText().toString());
+				Communication.setProtein(pro.getText().toString());
 				Communication.setCalory(cal.getText().toString());
 				Communication.setCarbs(carb.getText().toString());
 				Communication.setPOsition(pos);
