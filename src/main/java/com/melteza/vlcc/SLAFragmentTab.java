@@ -278,6 +278,7 @@ public class SLAFragmentTab extends Fragment {
             pDialog.setMessage("Drawing Graph...");
             pDialog.setCancelable(false);
             pDialog.show();
+            datelist.clear();
         }
 
 

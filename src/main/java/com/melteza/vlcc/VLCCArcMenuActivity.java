@@ -45,6 +45,11 @@ public class VLCCArcMenuActivity extends Activity {
         id = in.getStringExtra("id");
         ArcMenu1 arcMenu = (ArcMenu1) findViewById(R.id.arc_menu);
         initArcMenu(arcMenu, ITEM_DRAWABLES);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         new GetProfile().execute();
     }
 

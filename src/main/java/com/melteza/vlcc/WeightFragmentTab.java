@@ -220,6 +220,7 @@ public class WeightFragmentTab extends Fragment {
                 multiRenderer.setPanEnabled(false, false);
                 dataset.addSeries(series);
                 mChart = ChartFactory.getLineChartView(getActivity(), dataset, multiRenderer);
+                chartContainer.removeAllViews();
                 chartContainer.addView(mChart);
 
             }

@@ -94,6 +94,12 @@ public class BcaReportTest {
         assertChart(tab, R.id.rtarm, "Segmental Lean Analysis", "2024-02-14", "166", 3.5, 3.2, 27.4, 9.0, 8.9);
         pickDate(tab, 0, "2024-01-10");
         assertChart(tab, R.id.rtarm, "Segmental Lean Analysis", "2024-01-10", "165", 3.4, 3.3, 28.1, 9.2, 9.1);
+
+        BCAInformation bca = (BCAInformation) tab.getContext();
+        select(bca, 4, WeightFragmentTab.class);
+        View again = select(bca, 3, SLAFragmentTab.class);
+        Backend.await(() -> ((ViewGroup) again.findViewById(R.id.rtarm)).getChildCount() > 0);
+        assertEquals(2, ((Spinner) again.findViewById(R.id.datespinner)).getCount());
     }
 
     @Test
@@ -116,6 +122,12 @@ public class BcaReportTest {
         assertEquals(2, weights.getItemCount());
         assertEquals(72.5, weights.getY(0), 1e-9);
         assertEquals(70.1, weights.getY(1), 1e-9);
+
+        setDate(tab, R.id.date1, 2024, 1, 1);
+        tab.findViewById(R.id.go).performClick();
+        Backend.await(() -> rows.getAdapter().getCount() == 1);
+        assertEquals(1, ((ViewGroup) tab.findViewById(R.id.chart)).getChildCount());
+        assertEquals(70.1, chart(tab, R.id.chart).getDataset().getSeriesAt(0).getY(0), 1e-9);
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +32,12 @@ public class ProfileTest {
             "INSERT INTO vlcc_state VALUES (1, 'Delhi', 1), (3, 'Dubai Emirate', 2)",
             "INSERT INTO vlcc_city VALUES (1, 'New Delhi', 1, 1), (3, 'Dubai', 3, 2)"};
 
+    private ActivityController<VLCCArcMenuActivity> home;
+
     @Test
     public void editsTheCustomersProfile() throws Exception {
         Backend.reset(PLACES[0], PLACES[1], PLACES[2], customer("'FEMALE'"));
-        ProfileEdit edit = openProfile();
+        ProfileEdit edit = openProfile("9800000001");
         assertEquals("Asha Rao", field(edit, R.id.name));
         assertEquals("14-05-1990", field(edit, R.id.doa));
         assertTrue(((RadioButton) edit.findViewById(R.id.female)).isChecked());
@@ -62,12 +65,13 @@ public class ProfileTest {
         assertEquals("Profile update successfully !!", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("9811111111 3 3 2 FEMALE 1990-05-14"), Backend.column("SELECT CONCAT_WS(' ', vlcc_customer_profile_mobile,"
                 + " vlcc_city_id, vlcc_state_id, vlcc_country_id, vlcc_customer_profile_gender, vlcc_customer_profile_dob) FROM vlcc_customer_profile"));
+        assertEquals("Dubai", field(openProfile("9811111111"), R.id.city));
     }
 
     @Test
     public void asksForTheGender() throws Exception {
         Backend.reset(PLACES[0], PLACES[1], PLACES[2], customer("NULL"));
-        ProfileEdit edit = openProfile();
+        ProfileEdit edit = openProfile("9800000001");
         ((EditText) edit.findViewById(R.id.mob)).setText("9811111111");
         edit.findViewById(R.id.update).performClick();
         ShadowLooper.idleMainLooper();
@@ -82,12 +86,17 @@ public class ProfileTest {
                 + " '9800000001', '1990-05-14', " + gender + ", '12 Park Street', '110001', 1, 1, 1)";
     }
 
-    private ProfileEdit openProfile() throws Exception {
-        Intent in = new Intent().putExtra("email", "asha@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1");
-        VLCCArcMenuActivity home = Robolectric.buildActivity(VLCCArcMenuActivity.class, in).setup().get();
-        Backend.await(() -> home.userid.equals("7"));
-        ((ArcMenu1) home.findViewById(R.id.arc_menu)).getChildAt(7).performClick();
-        return Robolectric.buildActivity(ProfileEdit.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    /** Home (opened, or back from the form) with the customer's current row -> Profile item -> the form. */
+    private ProfileEdit openProfile(String mobile) throws Exception {
+        if (home == null) {
+            Intent in = new Intent().putExtra("email", "asha@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1");
+            home = Robolectric.buildActivity(VLCCArcMenuActivity.class, in).setup();
+        } else {
+            home.pause().stop().restart().start().resume();
+        }
+        Backend.await(() -> home.get().mobile.equals(mobile));
+        ((ArcMenu1) home.get().findViewById(R.id.arc_menu)).getChildAt(7).performClick();
+        return Robolectric.buildActivity(ProfileEdit.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
     }
 
     private static String field(ProfileEdit edit, int id) {
