@@ -35,3 +35,4 @@ CREATE TABLE vlcc_offer (offer_id INT AUTO_INCREMENT PRIMARY KEY, offer_name VAR
   offer_valid_till DATE);
 CREATE TABLE vlcc_feedback (feedback_id INT AUTO_INCREMENT PRIMARY KEY, email VARCHAR(100), location VARCHAR(20),
   facility VARCHAR(20), staffkind VARCHAR(20), recommend VARCHAR(20));
+CREATE TABLE vlcc_password_reset (token VARCHAR(40) PRIMARY KEY, email VARCHAR(100), password VARCHAR(100));

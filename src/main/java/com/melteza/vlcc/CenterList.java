@@ -157,6 +157,9 @@ public class CenterList extends FragmentActivity {
 
             lat = location.getLatitude();
             lon = location.getLongitude();
+            new AsyncTask<Void, Void, String>() {
+                @Override
+                protected String doInBackground(Void... params) {
             cityName = null;
             Geocoder gcd = new Geocoder(getApplicationContext(),
                     Locale.getDefault());
@@ -171,6 +174,11 @@ public class CenterList extends FragmentActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+                    return cityName;
+                }
+
+                @Override
+                protected void onPostExecute(String result) {
             if(cityName==null){
                 Toast.makeText(getApplicationContext(),"Unable to access city please select manually",Toast.LENGTH_LONG).show();
             }else {
@@ -182,6 +190,8 @@ public class CenterList extends FragmentActivity {
                 new GetCityId().execute();
                 new GetAreaName().execute();
             }
+                }
+            }.execute();
         }
 
     }

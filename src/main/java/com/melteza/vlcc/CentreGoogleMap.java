@@ -69,7 +69,7 @@ public class CentreGoogleMap extends FragmentActivity {
 				add2.setText(address2);
 
 				add3.setTextColor(Color.BLACK);
-				add3.setText("");
+				add3.setText(address3);
 
 				add4.setTextColor(Color.BLACK);
 				add4.setText("");

@@ -61,7 +61,7 @@ public class FeedBackForm extends Activity implements OnClickListener {
 		@Override
 		protected String doInBackground(Void... params) {
 			String status = "";
-			String url1 = "http://www.feedback-api.example/api/feedback.php?id="
+			String url1 = "https://www.feedback-api.example/api/feedback.php?id="
 					+ encode(email) + "&location=" + encode(locfeedback) + "&facility="
 					+ encode(facilityfeedback) + "&staffkind=" + encode(staffkind)
 					+ "&recommend=" + encode(recfeedback);
@@ -73,6 +73,7 @@ public class FeedBackForm extends Activity implements OnClickListener {
 				HttpResponse response = httpclient.execute(httpget);
 				HttpEntity entity = response.getEntity();
 				status = EntityUtils.toString(entity);
+				httpclient.getConnectionManager().shutdown();
 				Log.d("RES>>", status);
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {

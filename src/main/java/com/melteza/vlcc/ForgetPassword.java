@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.IOException;
-import java.net.URLEncoder;
+import java.util.Arrays;
 
 import javax.mail.AuthenticationFailedException;
 import javax.mail.MessagingException;
@@ -25,8 +25,10 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class ForgetPassword extends Activity {
@@ -79,7 +81,7 @@ public class ForgetPassword extends Activity {
 			emailid=id.getText().toString();
 			password=pass.getText().toString();
 			cpassword=cpass.getText().toString();
-				if(pflag == 1){
+				if(pflag == 1 && password.equals(cpassword)){
 					new ChangePass().execute();
 				}
 				else{
@@ -97,14 +99,14 @@ public class ForgetPassword extends Activity {
 	}
 	
 	class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
-	    Mail m = new Mail("sender@mail.example", "PASSWORD_PLACEHOLDER"); 
+	    Mail m = new Mail("sender@mail.example", System.getProperty("mail.smtp.password")); 
 
 	    public SendEmailAsyncTask() {
 	        String[] toArr = {emailid}; 
 	        m.setTo(toArr); 
 	        m.setFrom("sender@mail.example"); 
 	        m.setSubject("Password Reset");  
-	        m.setBody("Hello Sir,\n<br>We received a request to change your password on Acme Mobile App.\n<br><br>Here\ufffds the new password\n<br><b>ID/Email:</b>"+emailid+"\n<br><b>Password:</b> "+password+"\n<br><br><br>Thanks,\n<br>Team Acme!\n<br>");
+	        m.setBody("Hello Sir,\n<br>We received a request to change your password on Acme Mobile App.\n<br><br><b>ID/Email:</b>"+emailid+"\n<br><br><br>Thanks,\n<br>Team Acme!\n<br>");
 	    }
 
 	    @Override 
@@ -138,12 +140,13 @@ public class ForgetPassword extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String status="";
+			String status="2";
 			try {
-				String url1 = "http://www.service.example/api/forget_password.php?emailid="+URLEncoder.encode(emailid, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8");
+				String url1 = "https://www.service.example/api/forget_password.php";
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpGet httpget = new HttpGet(url1);
-				HttpResponse response = httpclient.execute(httpget);				
+				HttpPost httppost = new HttpPost(url1);
+				httppost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("emailid", emailid), new BasicNameValuePair("password", password)), "UTF-8"));
+				HttpResponse response = httpclient.execute(httppost);				
 				HttpEntity entity = response.getEntity();
 				status = EntityUtils.toString(entity);
 				Log.d("RES>>", status);
@@ -160,7 +163,7 @@ public class ForgetPassword extends Activity {
 		@Override
 		protected void onPostExecute(String status) {
 			if(status.trim().equals("1")){
-				Toast.makeText(ForgetPassword.this, "Password successfully changed ", Toast.LENGTH_LONG).show();
+				Toast.makeText(ForgetPassword.this, "Open the link sent to your email to confirm the new password", Toast.LENGTH_LONG).show();
 				Intent i = new Intent(ForgetPassword.this,VlccLogin.class);
 				startActivity(i);
 				finish();

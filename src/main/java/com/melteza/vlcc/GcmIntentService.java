@@ -71,7 +71,7 @@ public class GcmIntentService extends IntentService {
         
        
         PendingIntent contentIntent = 
-          PendingIntent.getActivity(this, 0, notificationIntent, 0);
+          PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
        
         NotificationCompat.Builder mBuilder =
 	        	new NotificationCompat.Builder(this)

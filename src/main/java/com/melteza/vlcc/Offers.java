@@ -81,7 +81,7 @@ public class Offers extends FragmentActivity {
 		
 		new GetOfferData().execute();
 		OfferAdapter oa = new OfferAdapter(this.getApplicationContext(),
-				offerlist, offernamelist, validitylist);
+				new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>());
 
 		Intent in = getIntent();
 		email = in.getStringExtra("email");
@@ -174,8 +174,7 @@ else
 		protected String doInBackground(Void... arg0) {
 			String json = "";
 			
-			String query = "Select vlcc_customer_ewallet_epoint from vlcc_customer_ewallet where vlcc_customer_profile_id ="
-					+ userid + " and vlcc_customer_ewallet_uflag=0";
+			String query = "ewallet&customerid=" + userid;
 		 
 			 
 			DefaultHttpClient httpClient = new DefaultHttpClient();

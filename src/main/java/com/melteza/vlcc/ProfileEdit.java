@@ -157,57 +157,7 @@ public class ProfileEdit extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				
-				String query2 = "SELECT vlcc_city_id,vlcc_state_id,vlcc_country_id FROM vlcc_city WHERE vlcc_city_name='"+city.getText().toString().replace("'", "''")+"'";
-				DefaultHttpClient httpClient1 = new DefaultHttpClient();
-				String tem1 = "http://www.lms-portal.example/api/details.php?quryand=" + query2;
-				String urla1 = tem1.replace(" ", "%20");
-				HttpGet httpGet1 = new HttpGet(urla1);
-				try {
-					HttpResponse httpResponse1 = httpClient1.execute(httpGet1);
-					HttpEntity httpEntity1 = httpResponse1.getEntity();
-					InputStream is1 = httpEntity1.getContent();
-					BufferedReader reader1 = new BufferedReader(new InputStreamReader(
-							is1));
-					StringBuilder sb1 = new StringBuilder();
-					String line1 = null;
-					while ((line1 = reader1.readLine()) != null) {
-						sb1.append(line1 + "\n");
-					}
-					is1.close();
-					String json2 = sb1.toString();
-
-					JSONObject jObj2 = new JSONObject(json2);
-					JSONArray detail2 = jObj2.getJSONArray("vlcc");
-					int lim = 0;
-					while (lim < detail2.length()) {
-						JSONObject c2 = detail2.getJSONObject(lim);
-
-						cityid =  Integer.parseInt(c2.getString("vlcc_city_id"));
-						stateid =  Integer.parseInt(c2.getString("vlcc_state_id"));
-						countryid =  Integer.parseInt(c2.getString("vlcc_country_id"));
-						
-						
-
-						lim = lim + 1;
-					}
-					httpClient1.clearRequestInterceptors();
-
-					httpGet1.abort();
-
-				} catch (JSONException e) {
-					e.printStackTrace();
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				} catch (ClientProtocolException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				
-				new getState().execute();
-				new getCountry().execute();
+				new getCitycode().execute();
 				
 			}
 		});
@@ -216,9 +166,12 @@ public class ProfileEdit extends Activity {
 		cityAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		city.setAdapter(cityAdapter);
 		
-		String query21 = "SELECT vlcc_city_name FROM vlcc_city ";
+		new AsyncTask<Void, String, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+		String query21 = "citynames";
 		DefaultHttpClient httpClient2 = new DefaultHttpClient();
-		String tem11 = "http://www.lms-portal.example/api/details.php?quryand=" + query21;
+		String tem11 = "https://www.lms-portal.example/api/details.php?quryand=" + query21;
 		String urla11 = tem11.replace(" ", "%20");
 		HttpGet httpGet11 = new HttpGet(urla11);
 		try {
@@ -241,7 +194,7 @@ public class ProfileEdit extends Activity {
 			while (lim1 < detail22.length()) {
 				JSONObject c22=detail22.getJSONObject(lim1);
 
-				cityAdapter.add(c22.getString("vlcc_city_name"));
+				publishProgress(c22.getString("vlcc_city_name"));
 				
 
 				lim1 = lim1 + 1;
@@ -261,6 +214,14 @@ public class ProfileEdit extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+				return null;
+			}
+
+			@Override
+			protected void onProgressUpdate(String... values) {
+				cityAdapter.add(values[0]);
+			}
+		}.execute();
 		state=(EditText)this.findViewById(R.id.state);
 		state.setText(i.getStringExtra("state"));
 		country=(EditText)this.findViewById(R.id.country);
@@ -358,8 +319,7 @@ public class ProfileEdit extends Activity {
 			protected String doInBackground(Void... params) {
 				String strURL="";
 				String classes = "";
-				 strURL = "http://www.lms-portal.example/api/profileupdate.php?profile_name="+name.getText().toString()+"&mobile="+mobile.getText().toString()+"&email="+email.getText().toString()+"&dob="+formdate+"&assress1="+address1.getText().toString()+"&assress2="+address2.getText().toString()+"&assress3="+address3.getText().toString()+"&pincode="+pin.getText().toString()+"&city_id="+cityid+"&state_id="+stateid+"&country_id="+countryid+"&gender="+genderval+"&cuser="+cuser+"&custuid="+userid+"&area_id=0";
-				Log.e("url", strURL);
+				 strURL = "https://www.lms-portal.example/api/profileupdate.php?profile_name="+Uri.encode(name.getText().toString())+"&mobile="+Uri.encode(mobile.getText().toString())+"&email="+Uri.encode(email.getText().toString())+"&dob="+formdate+"&assress1="+Uri.encode(address1.getText().toString())+"&assress2="+Uri.encode(address2.getText().toString())+"&assress3="+Uri.encode(address3.getText().toString())+"&pincode="+Uri.encode(pin.getText().toString())+"&city_id="+cityid+"&state_id="+stateid+"&country_id="+countryid+"&gender="+genderval+"&cuser="+Uri.encode(cuser)+"&custuid="+userid+"&area_id=0";
 				strURL = strURL.replace(" ", "%20");
 
 				try {
@@ -398,9 +358,9 @@ public class ProfileEdit extends Activity {
 			protected String doInBackground(String... urls) {
 				int lim = 0;
 				String countryname="";
-				String query2 = "SELECT vlcc_country_name FROM vlcc_country WHERE vlcc_country_id='"+countryid+"'";
+				String query2 = "countryname&countryid=" + countryid;
 				DefaultHttpClient httpClient1 = new DefaultHttpClient();
-				String tem1 = "http://www.lms-portal.example/api/details.php?quryand=" + query2;
+				String tem1 = "https://www.lms-portal.example/api/details.php?quryand=" + query2;
 				String urla1 = tem1.replace(" ", "%20");
 				HttpGet httpGet1 = new HttpGet(urla1);
 				try {
@@ -473,9 +433,9 @@ public class ProfileEdit extends Activity {
 				int lim = 0;
 				String statean="";
 				
-				String query2 = "SELECT vlcc_state_name FROM vlcc_state WHERE vlcc_state_id ='"+stateid+"'";
+				String query2 = "statename&stateid=" + stateid;
 				DefaultHttpClient httpClient1 = new DefaultHttpClient();
-				String tem1 = "http://www.lms-portal.example/api/details.php?quryand=" + query2;
+				String tem1 = "https://www.lms-portal.example/api/details.php?quryand=" + query2;
 				String urla1 = tem1.replace(" ", "%20");
 				HttpGet httpGet1 = new HttpGet(urla1);
 				try {
@@ -546,9 +506,9 @@ public class ProfileEdit extends Activity {
 					
 					
 					
-					String query2 = "SELECT vlcc_city_id,vlcc_state_id,vlcc_country_id FROM vlcc_city WHERE vlcc_city_name='"+city.getText().toString().replace("'", "''")+"'";
+					String query2 = "cityids&cityname=" + Uri.encode(city.getText().toString());
 					DefaultHttpClient httpClient1 = new DefaultHttpClient();
-					String tem1 = "http://www.lms-portal.example/api/details.php?quryand=" + query2;
+					String tem1 = "https://www.lms-portal.example/api/details.php?quryand=" + query2;
 					String urla1 = tem1.replace(" ", "%20");
 					HttpGet httpGet1 = new HttpGet(urla1);
 					try {

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -30,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import javax.mail.AuthenticationFailedException;
@@ -39,8 +39,10 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -155,7 +157,7 @@ public class Registration extends Activity {
 
                 if (!names.equals("") && !names.equals("null")) {
                     if (!emails.equals("") && !emails.equals("null")) {
-                        if (pflag != 0 && !passwords.equals("") && !passwords.equals("null")) {
+                        if (pflag != 0 && passwords.equals(cpasswords) && !passwords.equals("") && !passwords.equals("null")) {
 
                             if (!mobiles.equals("") && !mobiles.equals("null")) {
                                 if (!genders.equals("") && !genders.equals("null")) {
@@ -218,7 +220,7 @@ public class Registration extends Activity {
         finish();
     }
     class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
-        Mail mail = new Mail("noreply@signup.example", "MAIL_PASSWORD");
+        Mail mail = new Mail("noreply@signup.example", System.getProperty("mail.smtp.password"));
 
         public  SendEmailAsyncTask(){
             String[] toArr = {emails};
@@ -257,7 +259,7 @@ public class Registration extends Activity {
                     "        <tr><td>&nbsp;</td></tr>\n" +
                     "        <tr>\n" +
                     "        <td>\n "+
-                    "<strong>Hello "+names+",</strong><br>Thank you for registering on Glowline App. Your ID and Password are!<br><br>\n" +
+                    "<strong>Hello "+names+",</strong><br>Thank you for registering on Glowline App. Your ID is!<br><br>\n" +
                     "    </td>\n" +
                     "        </tr>\n" +
                     "    \n" +
@@ -266,9 +268,6 @@ public class Registration extends Activity {
                     "             </td>\n" +
                     "        </tr>\n" +
                     "        \n" +
-                    "    <tr>\n" +
-                    "        <td><strong>Password:</strong> "+passwords+"</td>\n" +
-                    "        </tr>\n" +
                     "   <tr><td>&nbsp;</td></tr>\n" +
                     "    <tr>\n" +
                     "        <td>Please login to Glowline App, to Make Appointments and many exciting offers. If you have any questions, please contact the Helpline at 1800-000-0000 or via email to helpdesk@signup.example. Helpline staff is available Monday through Friday from 10 AM to 06 PM.\n" +
@@ -316,12 +315,15 @@ public class Registration extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String status = "";
-            String url1 = ("http://www.portal.example/api/registration.php?name=" + Uri.encode(names) + "&mobileno=" + Uri.encode(mobiles) + "&emailid=" + Uri.encode(emails) + "&dob=" + Uri.encode(dobs) + "&password=" + Uri.encode(passwords) + "&gender=" + Uri.encode(genders) + "&ref=" + Uri.encode(ref.getText().toString()) + "&fbflag=0").replace(" ", "%20");
+            String status = "failed";
+            String url1 = "https://www.portal.example/api/registration.php";
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpGet = new HttpGet(url1);
-                HttpResponse httpResponse = httpClient.execute(httpGet);
+                HttpPost httpPost = new HttpPost(url1);
+                httpPost.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("name", names), new BasicNameValuePair("mobileno", mobiles),
+                        new BasicNameValuePair("emailid", emails), new BasicNameValuePair("dob", dobs), new BasicNameValuePair("password", passwords),
+                        new BasicNameValuePair("gender", genders), new BasicNameValuePair("ref", ref.getText().toString()), new BasicNameValuePair("fbflag", "0")), "UTF-8"));
+                HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 String json = EntityUtils.toString(httpEntity);
                 Log.d("RES>>", json);

@@ -123,21 +123,13 @@ public class VLCCArcMenuActivity extends Activity {
 
         @Override
         protected JSONObject doInBackground(Void... params) {
-            String query = "SELECT p.vlcc_customer_profile_id,p.vlcc_customer_profile_name,p.vlcc_customer_profile_dob,"
-                    + "p.vlcc_customer_profile_gender,p.vlcc_customer_profile_add1,p.vlcc_customer_profile_add2,"
-                    + "p.vlcc_customer_profile_add3,p.vlcc_customer_profile_mobile,p.vlcc_customer_profile_email,"
-                    + "p.vlcc_customer_profile_pincode,c.vlcc_city_name,s.vlcc_state_name,n.vlcc_country_name"
-                    + " FROM vlcc_customer_profile p"
-                    + " LEFT JOIN vlcc_city c ON c.vlcc_city_id=p.vlcc_city_id"
-                    + " LEFT JOIN vlcc_state s ON s.vlcc_state_id=p.vlcc_state_id"
-                    + " LEFT JOIN vlcc_country n ON n.vlcc_country_id=p.vlcc_country_id"
-                    + " WHERE p.vlcc_customer_profile_email='" + Uri.encode(email.replace("'", "''")) + "'";
-            String url = ("http://www.lms-portal.example/api/details.php?quryand=" + query).replace(" ", "%20");
+            String url = "https://www.lms-portal.example/api/details.php?quryand=profile&email=" + Uri.encode(email);
             Log.e("url", url);
             try {
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse response = httpclient.execute(new HttpGet(url));
                 String json = EntityUtils.toString(response.getEntity());
+                httpclient.getConnectionManager().shutdown();
                 JSONArray ja = new JSONObject(json).getJSONArray("vlcc");
                 if (ja.length() > 0) {
                     return ja.getJSONObject(0);

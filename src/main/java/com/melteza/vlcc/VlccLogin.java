@@ -3,7 +3,6 @@ package com.melteza.vlcc;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,12 +12,15 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,15 +81,16 @@ public class VlccLogin extends Activity {
         @Override
         protected String doInBackground(Void... params) {
             String name = null;
-            String query = "SELECT vlcc_customer_profile_id,vlcc_customer_profile_name FROM vlcc_customer_profile"
-                    + " WHERE vlcc_customer_profile_email='" + Uri.encode(emailtext.replace("'", "''"))
-                    + "' AND vlcc_customer_profile_password='" + Uri.encode(passtext.replace("'", "''")) + "'";
-            String url = ("http://www.lms-portal.example/api/details.php?quryand=" + query).replace(" ", "%20");
+            String url = "https://www.lms-portal.example/api/details.php";
             Log.e("url", url);
             try {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(new HttpGet(url));
+                HttpPost post = new HttpPost(url);
+                post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("quryand", "login"),
+                        new BasicNameValuePair("email", emailtext), new BasicNameValuePair("password", passtext)), "UTF-8"));
+                HttpResponse response = httpclient.execute(post);
                 String json = EntityUtils.toString(response.getEntity());
+                httpclient.getConnectionManager().shutdown();
                 JSONArray ja = new JSONObject(json).getJSONArray("vlcc");
                 if (ja.length() > 0) {
                     name = ja.getJSONObject(0).getString("vlcc_customer_profile_name");

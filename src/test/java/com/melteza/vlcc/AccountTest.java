@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jakarta.mail.internet.MimeMessage;
@@ -23,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +44,9 @@ public class AccountTest {
     public void setUp() throws Exception {
         greenMail = new GreenMail(ServerSetupTest.SMTP);
         greenMail.setUser("noreply@signup.example", "MAIL_PASSWORD");
-        greenMail.setUser("sender@mail.example", "PASSWORD_PLACEHOLDER");
+        greenMail.setUser("sender@mail.example", "MAIL_PASSWORD");
         greenMail.start();
+        System.setProperty("mail.smtp.password", "MAIL_PASSWORD");
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(ServerSetupTest.SMTP.getPort()));
         Backend.reset(ASHA);
@@ -90,7 +94,17 @@ public class AccountTest {
                 "SELECT CONCAT_WS('|', vlcc_customer_profile_name, vlcc_customer_profile_mobile, vlcc_customer_profile_dob,"
                 + " vlcc_customer_profile_gender, vlcc_customer_profile_ref) FROM vlcc_customer_profile"
                 + " WHERE vlcc_customer_profile_email = 'ravi@mail.example'"));
-        assertMail("SignUp Confirmation", "ravi@mail.example");
+        assertFalse(assertMail(1, "SignUp Confirmation", "ravi@mail.example").contains("pass12"));
+    }
+
+    @Test
+    public void registrationReportsAnUnreachableServer() throws Exception {
+        Registration reg = openRegistration();
+        fillRegistration(reg, "Ravi Kumar", "ravi@mail.example", "pass12", "pass12");
+        Backend.stop();
+        reg.findViewById(R.id.submit).performClick();
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Due to Some Technical Problem"));
+        assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
     @Test
@@ -121,8 +135,11 @@ public class AccountTest {
         type(forget, R.id.cpass, "newpass");
         forget.findViewById(R.id.enter).performClick();
         Backend.await(() -> shadowOf(forget).peekNextStartedActivity() != null);
-        assertEquals("Password successfully changed", ShadowToast.getTextOfLatestToast().trim());
-        assertMail("Password Reset", "asha@mail.example");
+        assertEquals("Open the link sent to your email to confirm the new password", ShadowToast.getTextOfLatestToast());
+        assertFalse(assertMail(2, "Password Reset", "asha@mail.example").contains("newpass"));
+        assertEquals(Arrays.asList("secret1"), Backend.column("SELECT vlcc_customer_profile_password FROM vlcc_customer_profile"));
+        String link = assertMail(2, "Confirm your new password", "asha@mail.example").replaceAll("(?s).*(https://\\S+).*", "$1");
+        assertEquals("1", new String(new URL(link).openStream().readAllBytes()));
         Intent back = shadowOf(forget).getNextStartedActivity();
         assertEquals(VlccLogin.class.getName(), back.getComponent().getClassName());
         VlccLogin login = Robolectric.buildActivity(VlccLogin.class, back).setup().get();
@@ -185,12 +202,18 @@ public class AccountTest {
         return back;
     }
 
-    private void assertMail(String subject, String to) throws Exception {
-        greenMail.waitForIncomingEmail(10000, 1);
+    /** The text of the mail with that subject, once the given number of mails has come. */
+    private String assertMail(int count, String subject, String to) throws Exception {
+        greenMail.waitForIncomingEmail(10000, count);
         MimeMessage[] mails = greenMail.getReceivedMessages();
-        assertEquals(1, mails.length);
-        assertEquals(subject, mails[0].getSubject());
-        assertEquals(to, mails[0].getAllRecipients()[0].toString());
+        assertEquals(count, mails.length);
+        for (MimeMessage mail : mails) {
+            if (mail.getSubject().equals(subject)) {
+                assertEquals(to, mail.getAllRecipients()[0].toString());
+                return GreenMailUtil.getBody(mail);
+            }
+        }
+        throw new AssertionError("no mail: " + subject);
     }
 
     private static void type(Activity a, int id, String text) {

@@ -2,6 +2,8 @@ package com.melteza.vlcc;
 
 import android.os.Looper;
 
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -25,6 +27,7 @@ public class Backend {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process p = new ProcessBuilder(java, "-cp", System.getProperty("backend.classpath"),
                 "-Dbackend.keystore=" + System.getProperty("javax.net.ssl.trustStore"),
+                "-Dmail.smtp.host=127.0.0.1", "-Dmail.smtp.port=" + ServerSetupTest.SMTP.getPort(),
                 "stubs/backend/ClinicBackend.java").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
         for (String line; (line = out.readLine()) != null && !line.contains("backend ready"); ) System.out.println(line);
@@ -33,7 +36,15 @@ public class Backend {
         drain.setDaemon(true);
         drain.start();
         Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-        System.setProperty("backend.started", "1");
+        System.setProperty("backend.started", String.valueOf(p.pid()));
+    }
+
+    /** Stops the back end, as a server that can't be reached; the next reset starts it again. */
+    public static void stop() throws Exception {
+        ProcessHandle p = ProcessHandle.of(Long.getLong("backend.started")).get();
+        p.destroy();
+        p.onExit().get();
+        System.clearProperty("backend.started");
     }
 
     /** Empties every table, then runs the given statements. */

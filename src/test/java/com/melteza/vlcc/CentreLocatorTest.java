@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +82,7 @@ public class CentreLocatorTest {
         assertEquals("Bandra", text(info, R.id.centername));
         assertEquals("22 Hill Road", text(info, R.id.address1));
         assertEquals("Bandra West", text(info, R.id.address2));
-        assertEquals("", text(info, R.id.address3));
+        assertEquals("Near Station", text(info, R.id.address3));
     }
 
     @Test
@@ -88,14 +90,14 @@ public class CentreLocatorTest {
         Backend.reset(CENTRES);
         CityGeocoder.locality = "Mumbai";
         CenterList list = openCentreLocator(location()).setup().get();
-        assertEquals("MUMBAI", list.city.getText().toString());
+        Backend.await(() -> list.city.getText().toString().equals("MUMBAI"));
         Backend.await(() -> list.centlist.getAdapter().getCount() == 2);
         assertEquals("Andheri", list.centlist.getAdapter().getItem(0));
         assertEquals("Bandra", list.centlist.getAdapter().getItem(1));
 
         CityGeocoder.locality = null;
         CenterList unknown = openCentreLocator(location()).setup().get();
-        assertEquals("Unable to access city please select manually", ShadowToast.getTextOfLatestToast());
+        Backend.await(() -> "Unable to access city please select manually".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", unknown.city.getText().toString());
         assertEquals(0, unknown.centlist.getAdapter().getCount());
     }
@@ -129,13 +131,14 @@ public class CentreLocatorTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Geocoder whose one address has the locality the test sets. */
+    /** Geocoder whose one address has the locality the test sets; it looks up the network, so not on the main thread. */
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         static String locality;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            assertNotSame(Looper.getMainLooper(), Looper.myLooper());
             Address a = new Address(Locale.getDefault());
             a.setLocality(locality);
             return Collections.singletonList(a);

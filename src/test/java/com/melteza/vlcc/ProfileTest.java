@@ -50,6 +50,7 @@ public class ProfileTest {
         assertEquals("110001", field(edit, R.id.pin));
 
         ListAdapter cities = ((AutoCompleteTextView) edit.findViewById(R.id.city)).getAdapter();
+        Backend.await(() -> cities.getCount() == 2);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < cities.getCount(); i++) names.add(cities.getItem(i).toString());
         Collections.sort(names);
@@ -60,11 +61,12 @@ public class ProfileTest {
         Backend.await(() -> field(edit, R.id.state).equals("Dubai Emirate") && field(edit, R.id.country).equals("United Arab Emirates"));
 
         ((EditText) edit.findViewById(R.id.mob)).setText("9811111111");
+        ((EditText) edit.findViewById(R.id.address1)).setText("#12 & 14 Park Street");
         edit.findViewById(R.id.update).performClick();
         Backend.await(edit::isFinishing);
         assertEquals("Profile update successfully !!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("9811111111 3 3 2 FEMALE 1990-05-14"), Backend.column("SELECT CONCAT_WS(' ', vlcc_customer_profile_mobile,"
-                + " vlcc_city_id, vlcc_state_id, vlcc_country_id, vlcc_customer_profile_gender, vlcc_customer_profile_dob) FROM vlcc_customer_profile"));
+        assertEquals(Arrays.asList("9811111111 3 3 2 FEMALE 1990-05-14 #12 & 14 Park Street"), Backend.column("SELECT CONCAT_WS(' ', vlcc_customer_profile_mobile,"
+                + " vlcc_city_id, vlcc_state_id, vlcc_country_id, vlcc_customer_profile_gender, vlcc_customer_profile_dob, vlcc_customer_profile_add1) FROM vlcc_customer_profile"));
         assertEquals("Dubai", field(openProfile("9811111111"), R.id.city));
     }
 
