@@ -32,7 +32,7 @@ public class BMICalculator extends Activity {
 
     String[] foots={"Feet","1","2","3","4","5","6","7"};
 
-    String[] inches={"Inches","1","2","3","4","5","6","7","8","9","10"};
+    String[] inches={"Inches","0","1","2","3","4","5","6","7","8","9","10","11"};
 
     float weight=0;
     float bmi=0;
@@ -112,7 +112,7 @@ public class BMICalculator extends Activity {
 
             public void onClick(View view) {
 
-                if (getweight.getText().toString().equals("") || getweight.getText().toString().equals(null)) {
+                if (getweight.getText().toString().equals("") || getweight.getText().toString().equals(null) || getweight.getText().toString().equals(".")) {
                     Toast.makeText(getApplicationContext(), "Please enter weight !", Toast.LENGTH_LONG).show();
                 } else if ((spinnerfeet.getSelectedItem().toString().trim()).equals("Feet")) {
                     Toast.makeText(getApplicationContext(), "Please select valid height in feet !", Toast.LENGTH_LONG).show();

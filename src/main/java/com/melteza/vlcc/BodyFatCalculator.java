@@ -37,7 +37,7 @@ public class BodyFatCalculator extends Activity implements View.OnClickListener{
 
     String[] foots={"Feet","1","2","3","4","5","6","7"};
 
-    String[] inches={"Inches","1","2","3","4","5","6","7","8","9","10"};
+    String[] inches={"Inches","0","1","2","3","4","5","6","7","8","9","10","11"};
 
     float height=0;
     float waist=0;
@@ -120,13 +120,16 @@ public class BodyFatCalculator extends Activity implements View.OnClickListener{
         weighttype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                String was=selectweightype;
                 selectweightype=weighttype.getSelectedItem().toString();
-                if(selectweightype.equals("kilos")&& !getweight.getText().toString().equals("")){
+                if(selectweightype.equals("Kilos")&& was.equals("Pounds")&& !getweight.getText().toString().equals("")&& !getweight.getText().toString().equals(".")){
 
-                    weight=Float.valueOf(getweight.getText().toString());
+                    weight=Float.valueOf(getweight.getText().toString())/2.20f;
+
+                    getweight.setText(Float.toString(weight));
                 }
 
-                if(selectweightype.equals("Pounds")&& !getweight.getText().toString().equals(""))
+                if(selectweightype.equals("Pounds")&& was.equals("Kilos")&& !getweight.getText().toString().equals("")&& !getweight.getText().toString().equals("."))
                 {
                     weight =Float.valueOf(getweight.getText().toString())*2.20f;
 
@@ -154,7 +157,7 @@ public class BodyFatCalculator extends Activity implements View.OnClickListener{
                 }
                 else {
                         if (rbmale.isChecked() || rbfemale.isChecked() ) {
-                                if (getweight.getText().toString().equals("") || getweight.getText().toString().equals(null)) {
+                                if (getweight.getText().toString().equals("") || getweight.getText().toString().equals(null) || getweight.getText().toString().equals(".")) {
                                     Toast.makeText(getApplicationContext(), "Please enter weight !", Toast.LENGTH_LONG).show();
                                 } else {
 

@@ -35,7 +35,7 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
 
     String[] weights = {"Kilos", "Pounds"};
     String[] foots = {"Feet", "1", "2", "3", "4", "5", "6", "7"};
-    String[] inches = {"Inches", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
+    String[] inches = {"Inches", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
     String[] exerTypes = {"Select Exercise", "Little or No exercise", "Light exercise 1-3 days", "Moderate Exercise/Sports 3-5 Days/Week", "Hard Exercise/Sports 6-7 Days a Week", "Very Hard Exercise/Sports & Physical Job or 2x Training"};
     ArrayAdapter<String> weightadapter;
     ArrayAdapter<String> footadapter;
@@ -116,16 +116,19 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
+                String was = selectweightype;
                 selectweightype = weightsp.getSelectedItem().toString();
 
                 selectweightype = weightsp.getSelectedItem().toString();
 
-                if (selectweightype.equals("Kilos") && !getwt.getText().toString().equals("")) {
+                if (selectweightype.equals("Kilos") && was.equals("Pounds") && !getwt.getText().toString().equals("") && !getwt.getText().toString().equals(".")) {
 
-                    weightinkg = Float.valueOf(getwt.getText().toString());
+                    weightinkg = Float.valueOf(getwt.getText().toString()) / 2.2f;
+
+                    getwt.setText(Float.toString(weightinkg));
                 }
 
-                if (selectweightype.equals("Pounds") && !getwt.getText().toString().equals("")) {
+                if (selectweightype.equals("Pounds") && was.equals("Kilos") && !getwt.getText().toString().equals("") && !getwt.getText().toString().equals(".")) {
 
                     weightinPounds = Float.valueOf(getwt.getText().toString()) * 2.2f;
 
@@ -178,7 +181,7 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
                             } else {
 
                                 // check for input for weight
-                                if (getwt.getText().toString().equals("") || getwt.getText().toString().equals(null)) {
+                                if (getwt.getText().toString().equals("") || getwt.getText().toString().equals(null) || getwt.getText().toString().equals(".")) {
 
                                     Toast.makeText(getApplicationContext(), "Please enter your weight !", Toast.LENGTH_LONG).show();
                                 } else {
@@ -279,11 +282,11 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
             } else{
 
                 // pounds
-                // 66 + (4.35 x weight in pounds) + (4.7 x height in inch) - (4.7 x age in years)
+                // 655 + (4.35 x weight in pounds) + (4.7 x height in inch) - (4.7 x age in years)
                 age = Float.valueOf(getage.getText().toString());
                 weightinPounds = Float.valueOf(getwt.getText().toString());
                 heightInch = convertFeetInchToInch(Float.valueOf(foot), Float.valueOf(inch));
-                rounded = 66 + (4.35 * weightinPounds) + (4.7 * heightInch) - (4.7 * age);
+                rounded = 655 + (4.35 * weightinPounds) + (4.7 * heightInch) - (4.7 * age);
                 bmrvalue = ((double) Math.round(rounded * 100)) / 100;
             }
         }

@@ -61,6 +61,7 @@ public class FitemDetails extends Activity {
 		seekBar.setProgress(1);
 		seekBar.incrementProgressBy(1);
 		seekBar.setMax(20);
+		prevValue = seekBar.getProgress() + 1;
 
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -80,19 +81,19 @@ public class FitemDetails extends Activity {
 				RadioButton rbz = (RadioButton) findViewById(z);
 				rbz.setText(val + " " + subtext);
 
-				// Adjust the nutrient values by one step per change of the quantity
+				// Adjust the nutrient values by one step per unit the quantity changes
 				if (val < prevValue) {
-					pros = String.valueOf(Integer.parseInt(pros) - 2);
-					calory = String.valueOf(Integer.parseInt(calory) - 100);
-					carbs = String.valueOf(Integer.parseInt(carbs) - 100);
+					pros = String.valueOf(Integer.parseInt(pros) - 2 * (prevValue - val));
+					calory = String.valueOf(Integer.parseInt(calory) - 100 * (prevValue - val));
+					carbs = String.valueOf(Integer.parseInt(carbs) - 100 * (prevValue - val));
 					pro.setText(pros);
 					cal.setText(calory);
 					carb.setText(carbs);
 
 				} else if (val > prevValue) {
-					pros = String.valueOf(Integer.parseInt(pros) + 2);
-					calory = String.valueOf(Integer.parseInt(calory) + 100);
-					carbs = String.valueOf(Integer.parseInt(carbs) + 100);
+					pros = String.valueOf(Integer.parseInt(pros) + 2 * (val - prevValue));
+					calory = String.valueOf(Integer.parseInt(calory) + 100 * (val - prevValue));
+					carbs = String.valueOf(Integer.parseInt(carbs) + 100 * (val - prevValue));
 					pro.setText(pros);
 					cal.setText(calory);
 					carb.setText(carbs);

@@ -84,7 +84,7 @@ public class HeartRateCalculator extends Activity implements OnClickListener  {
 				else if(rbmale.isChecked()||rbfemale.isChecked()){
 				heartrate=CalculateHeartRate();
 				Log.e("he",heartrate);
-				targettv.setText("Target Heart Rate at this Level : "+heartrate);
+				targettv.setText(levelsp.getSelectedItemPosition()==0 ? "" : "Target Heart Rate at this Level : "+heartrate);
 				}
 				else{
 					Toast.makeText(getApplicationContext(), "Please select gender!", Toast.LENGTH_LONG).show();

@@ -36,7 +36,7 @@ public class IdealWeight extends Activity implements OnClickListener {
 	String selectweightype ="";
 	String[] weights = {"Kilos", "Pounds"};
 	String[] foots = {"Feet", "1", "2", "3", "4", "5", "6", "7"};
-	String[] inches = {"Inches", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
+	String[] inches = {"Inches", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"};
 	String foot="", inch="";
 	float heightinch = 0;
 	double iwmen;

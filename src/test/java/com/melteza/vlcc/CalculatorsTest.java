@@ -117,6 +117,89 @@ public class CalculatorsTest {
         assertEquals("Please select valid height in feet !", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void heightOfWholeFeetOrElevenInches() throws Exception {
+        Activity iw = open(0);
+        click(iw, R.id.radiomale);
+        type(iw, R.id.age, "30");
+        choose(iw, R.id.spinnerfoot, "6");
+        choose(iw, R.id.spinnerinch, "0");
+        click(iw, R.id.calcidealwt);
+        assertEquals("Your Ideal weight should be " + (50 + 2.3 * 12), text(iw, R.id.textViewresult));
+        Activity bmi = open(4);
+        type(bmi, R.id.weight, "70");
+        choose(bmi, R.id.feetspinner, "5");
+        choose(bmi, R.id.inchspinner, "11");
+        click(bmi, R.id.calcbmi);
+        assertEquals("Your BMI is 21.47 which is Normal", text(bmi, R.id.bmiresult));
+        Activity fat = open(1);
+        click(fat, R.id.radiomale);
+        type(fat, R.id.etage, "30");
+        type(fat, R.id.weight, "70");
+        choose(fat, R.id.feetspinner, "6");
+        choose(fat, R.id.inchspinner, "0");
+        click(fat, R.id.calcfat);
+        assertEquals("Percentage Body Fat 15.75% indicates you have Ideal fat", text(fat, R.id.fatpercent));
+        Activity cal = open(3);
+        click(cal, R.id.radiomale);
+        type(cal, R.id.age, "30");
+        type(cal, R.id.etweight, "70");
+        choose(cal, R.id.spinnerfoot, "5");
+        choose(cal, R.id.spinnerinch, "11");
+        choose(cal, R.id.spinnerexerciseLevel, "Little or No exercise");
+        click(cal, R.id.calcalorie);
+        assertEquals("Amount of Calories Burnt 2067.24", text(cal, R.id.textViewfatloss));
+    }
+
+    @Test
+    public void weightUnitSwitchesBackAndForth() throws Exception {
+        Activity fat = open(1);
+        click(fat, R.id.radiomale);
+        type(fat, R.id.etage, "30");
+        type(fat, R.id.weight, "70");
+        choose(fat, R.id.feetspinner, "5");
+        choose(fat, R.id.inchspinner, "10");
+        for (String unit : new String[] {"Pounds", "Kilos", "Pounds", "Kilos"}) choose(fat, R.id.weightspinner, unit);
+        assertEquals("70.0", text(fat, R.id.weight));
+        click(fat, R.id.calcfat);
+        assertEquals("Percentage Body Fat 17.2% indicates you have Ideal fat", text(fat, R.id.fatpercent));
+        Activity cal = open(3);
+        click(cal, R.id.radiofemale);
+        type(cal, R.id.age, "30");
+        type(cal, R.id.etweight, "70");
+        choose(cal, R.id.spinnerfoot, "5");
+        choose(cal, R.id.spinnerinch, "10");
+        choose(cal, R.id.spinnerexerciseLevel, "Little or No exercise");
+        for (String unit : new String[] {"Pounds", "Kilos", "Pounds"}) choose(cal, R.id.spinnerweightType, unit);
+        assertEquals("154.0", text(cal, R.id.etweight));
+        click(cal, R.id.calcalorie); // 655 + 4.35 x 154 lb + 4.7 x 70 in - 4.7 x 30, times 1.2
+        assertEquals("Amount of Calories Burnt 1815.48", text(cal, R.id.textViewfatloss));
+    }
+
+    @Test
+    public void lonePointIsNoWeight() throws Exception {
+        Activity cal = open(3);
+        click(cal, R.id.radiomale);
+        type(cal, R.id.age, "30");
+        choose(cal, R.id.spinnerfoot, "5");
+        choose(cal, R.id.spinnerinch, "10");
+        type(cal, R.id.etweight, ".");
+        choose(cal, R.id.spinnerweightType, "Pounds");
+        click(cal, R.id.calcalorie);
+        assertEquals("Please enter your weight !", ShadowToast.getTextOfLatestToast());
+        Activity fat = open(1);
+        click(fat, R.id.radiomale);
+        type(fat, R.id.etage, "30");
+        type(fat, R.id.weight, ".");
+        choose(fat, R.id.weightspinner, "Pounds");
+        click(fat, R.id.calcfat);
+        assertEquals("Please enter weight !", ShadowToast.getTextOfLatestToast());
+        Activity bmi = open(4);
+        type(bmi, R.id.weight, ".");
+        click(bmi, R.id.calcbmi);
+        assertEquals("Please enter weight !", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Home -> calculators item -> CalculatorActivity -> its arc item, each screen built from the started intent. */
     private Activity open(int item) throws Exception {
         Backend.reset();

@@ -124,6 +124,18 @@ public class MessagesTest {
         assertTrue(again.isFinishing());
     }
 
+    @Test
+    public void foodItemQuantityMovesDownAndJumps() {
+        FitemDetails item = foodItem();
+        ((RadioButton) item.findViewById(R.id.rb2)).performClick();
+        SeekBar bar = (SeekBar) item.findViewById(R.id.seekBar);
+        bar.setProgress(bar.getProgress() - 1);
+        assertEquals("8", text(item, R.id.pro));
+        bar.setProgress(bar.getProgress() + 3);
+        assertEquals("14", text(item, R.id.pro));
+        assertEquals("400", text(item, R.id.cal));
+    }
+
     /** A GCM broadcast to the receiver, then the service it starts, run as the system would. */
     private void push(Intent message) {
         app.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()));
