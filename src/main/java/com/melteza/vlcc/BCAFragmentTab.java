@@ -107,6 +107,7 @@ TextView timeval,getbfm,gettbw,getminerals,getProtein,getweight,getheight,getdat
                 HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
                 json = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
 
                 Log.d("RES>>", json);
                 try {

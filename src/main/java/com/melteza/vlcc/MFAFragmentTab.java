@@ -93,7 +93,7 @@ public class MFAFragmentTab extends Fragment {
         spdate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                              @Override
                                              public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                                 Toast.makeText(getActivity(), "changed", Toast.LENGTH_LONG);
+                                                 Toast.makeText(getActivity(), "changed", Toast.LENGTH_LONG).show();
                                                  date = parent.getItemAtPosition(position).toString().trim();
                                                  try {
                                                      JSONObject obj;
@@ -117,7 +117,7 @@ public class MFAFragmentTab extends Fragment {
                                                          }
                                                      }
                                                  } catch (Exception e) {
-
+                                                     Toast.makeText(getActivity(), "Details Not Found", Toast.LENGTH_LONG).show();
                                                  }
 
                                              }
@@ -160,6 +160,7 @@ public class MFAFragmentTab extends Fragment {
                 response = httpclient.execute(httpget);
                 entity = response.getEntity();
                 json = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("RES>>", json);
                 JSONObject obj;
                 try {
@@ -200,7 +201,11 @@ public class MFAFragmentTab extends Fragment {
             if (bcalist.isEmpty()) {
                 Toast.makeText(getActivity(), "Details Not Found", Toast.LENGTH_LONG).show();
             } else {
-                drawGraph();
+                try {
+                    drawGraph();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "Details Not Found", Toast.LENGTH_LONG).show();
+                }
             }
 
         }
@@ -223,6 +228,9 @@ public class MFAFragmentTab extends Fragment {
         weight = bcalist.get(0);
         smm = bcalist.get(1);
         bfm = bcalist.get(2);
+        series1.clear();
+        series2.clear();
+        series3.clear();
         series.add(0.5, 0);
         series1.add(0.55, 250);
         series2.add(0.55, 115);

@@ -88,14 +88,14 @@ public class OAFragmentTab extends Fragment {
         spdate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Toast.makeText(getActivity(), "changed", Toast.LENGTH_LONG);
+                Toast.makeText(getActivity(), "changed", Toast.LENGTH_LONG).show();
                 date = (String) parent.getItemAtPosition(position).toString().trim();
                 JSONObject obj;
                 try {
                     obj = new JSONObject(json);
                     ja = obj.optJSONArray("bca_info");
                     for (int m = 0; m < ja.length(); m++) {
-                        if (date.trim().equals(ja.getJSONObject(m).getString("vlcc_service_date"))) {
+                        if (parent.getItemAtPosition(position).toString().trim().equals(ja.getJSONObject(m).getString("vlcc_service_date"))) {
 
                             dataset.clear();
                             dataset1.clear();
@@ -113,7 +113,7 @@ public class OAFragmentTab extends Fragment {
 
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(getActivity(), "Details Not Found", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -136,6 +136,9 @@ public class OAFragmentTab extends Fragment {
         getheight.setText(height);
         getdate.setText(date);
         // reference bands (over / normal / under) stacked behind the measured values
+        series1.clear();
+        series2.clear();
+        series3.clear();
         series.add(0.5, 0);
         series1.add(0.6, 55.0);
         series2.add(0.6, 25.0);
@@ -277,6 +280,7 @@ public class OAFragmentTab extends Fragment {
                 resp = httpclient.execute(httpget);
                 HttpEntity entity = resp.getEntity();
                 json = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("RES>>", json);
                 JSONObject obj;
                 try {
@@ -318,7 +322,11 @@ public class OAFragmentTab extends Fragment {
             if (bcalist.isEmpty()) {
                 Toast.makeText(getActivity(), "Details Not Found", Toast.LENGTH_LONG).show();
             } else
-                drawGraph();
+                try {
+                    drawGraph();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "Details Not Found", Toast.LENGTH_LONG).show();
+                }
 
         }
     }

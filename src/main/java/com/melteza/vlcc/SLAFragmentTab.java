@@ -99,7 +99,7 @@ public class SLAFragmentTab extends Fragment {
         spdate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Toast.makeText(getActivity(), "changed", Toast.LENGTH_LONG);
+                Toast.makeText(getActivity(), "changed", Toast.LENGTH_LONG).show();
                 date =  adapterView.getItemAtPosition(i).toString().trim();
                 try {
                     JSONObject obj = new JSONObject(json);
@@ -130,7 +130,7 @@ public class SLAFragmentTab extends Fragment {
                     }
                 }
                 catch (Exception e){
-
+                    Toast.makeText(getActivity(), "Details not Found", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -155,6 +155,9 @@ public class SLAFragmentTab extends Fragment {
         getheight.setText(height);
         getdate.setText(date);
 
+        series1.clear();
+        series2.clear();
+        series3.clear();
         series.add(0.4, 0);
         series1.add(.46, 85);
         series2.add(.46, 115);
@@ -299,6 +302,7 @@ public class SLAFragmentTab extends Fragment {
                 HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
                 json = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("RES>>", json);
 
                 try {
@@ -350,7 +354,11 @@ public class SLAFragmentTab extends Fragment {
                 Toast.makeText(getActivity(), "Details not Found", Toast.LENGTH_LONG).show();
 
             } else {
-                drawGraph();
+                try {
+                    drawGraph();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getActivity(), "Details not Found", Toast.LENGTH_LONG).show();
+                }
             }
         }
     }

@@ -158,10 +158,10 @@ public class WeightFragmentTab extends Fragment {
             profileid = getid.getText().toString().trim();
             datestart = startdate.getText().toString();
             dateend = enddate.getText().toString();
-            weightlist.clear();
-            datelist.clear();
-            servicelist.clear();
-            series.clear();
+            weightlist = new ArrayList<String>();
+            datelist = new ArrayList<String>();
+            servicelist = new ArrayList<String>();
+            series = new XYSeries("Weight Analysis");
             String url = "http://www.wellness-api.example/api/bcainfo.php?startdate=" + datestart + "&enddate=" + dateend + "&customerid=" + profileid;
             // Making HTTP Request
             try {
@@ -171,6 +171,7 @@ public class WeightFragmentTab extends Fragment {
                 HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
                 json = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("RES>>", json);
                 try {//Check if server responded with an object
                     JSONObject jObj = new JSONObject(json);
@@ -198,9 +199,12 @@ public class WeightFragmentTab extends Fragment {
             pDialog.dismiss();
             if (json.trim().contains("[]")) {
                 Toast.makeText(getActivity(), "Details not Found", Toast.LENGTH_LONG).show();
+                bcaview.setAdapter(ba);
+                chartContainer.removeAllViews();
             } else {
                 ba = new BCAAdapter(getActivity(), servicelist, datelist, weightlist);
                 bcaview.setAdapter(ba);
+                multiRenderer = new XYMultipleSeriesRenderer();
                 weightRenderer.setColor(Color.WHITE);
                 weightRenderer.setPointStyle(PointStyle.CIRCLE);
                 weightRenderer.setFillPoints(true);
@@ -218,6 +222,7 @@ public class WeightFragmentTab extends Fragment {
                 multiRenderer.setZoomButtonsVisible(true);
                 multiRenderer.addSeriesRenderer(weightRenderer);
                 multiRenderer.setPanEnabled(false, false);
+                dataset.clear();
                 dataset.addSeries(series);
                 mChart = ChartFactory.getLineChartView(getActivity(), dataset, multiRenderer);
                 chartContainer.removeAllViews();

@@ -128,6 +128,27 @@ public class BcaReportTest {
         Backend.await(() -> rows.getAdapter().getCount() == 1);
         assertEquals(1, ((ViewGroup) tab.findViewById(R.id.chart)).getChildCount());
         assertEquals(70.1, chart(tab, R.id.chart).getDataset().getSeriesAt(0).getY(0), 1e-9);
+        assertEquals(1, rows.getChildCount());
+
+        setDate(tab, R.id.date1, 2024, 1, 20);
+        tab.findViewById(R.id.go).performClick();
+        Backend.await(() -> "Details not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void blankValueInTheLatestRecordLeavesTheOtherDatesCharts() throws Exception {
+        Backend.reset(CUSTOMER, RECORDS.replace("'25.7'", "''").replace("'26.8'", "''").replace("'3.5'", "''"));
+        BCAInformation bca = openReport();
+        View mfa = select(bca, 1, MFAFragmentTab.class);
+        pickDate(mfa, 0, "2024-01-10");
+        assertChart(mfa, R.id.chart, "Muscle-Fat Analysis", "2024-01-10", "165", 72.5, 26.3, 24.8);
+        View oa = select(bca, 2, OAFragmentTab.class);
+        pickDate(oa, 0, "2024-01-10 10:30");
+        assertChart(oa, R.id.bmichart, "Obesity Analysis", "2024-01-10 10:30", "165", 26.6, 34.2);
+        View sla = select(bca, 3, SLAFragmentTab.class);
+        pickDate(sla, 0, "2024-01-10");
+        assertChart(sla, R.id.rtarm, "Segmental Lean Analysis", "2024-01-10", "165", 3.4, 3.3, 28.1, 9.2, 9.1);
     }
 
     @Test
