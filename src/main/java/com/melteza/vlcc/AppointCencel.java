@@ -18,6 +18,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -78,9 +79,10 @@ public class AppointCencel extends Activity {
 
         @Override
         protected String doInBackground(Void... params) {
+            String res = null;
 
             String url = "http://www.clinic-lms.example/clinic_api/cancelappointment.php?"
-                    + "appid=" + appontid + "&cuser=" + cuser + "&cremark=" + Uri.encode(remarktext);
+                    + "appid=" + appontid + "&cuser=" + Uri.encode(cuser) + "&cremark=" + Uri.encode(remarktext);
             Log.e("url", url);
             try {
                 HttpClient httpclient = new DefaultHttpClient();
@@ -89,17 +91,23 @@ public class AppointCencel extends Activity {
                 HttpEntity entity = response.getEntity();
                 String json = EntityUtils.toString(entity);
                 Log.d("RES111>>", json);
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+                    res = json;
 
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             }
 
-            return "abc";
+            return res;
 
         }
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Appointment not cancelled.Please try again!!!", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Appointment has been cancelled", Toast.LENGTH_LONG).show();
 
             finish();

@@ -47,6 +47,11 @@ public class AppointmentList extends Fragment {
         View rootView = inflater.inflate(R.layout.appointlist, container,
                 false);
         aplist = (ListView) rootView.findViewById(R.id.aplist);
+        dates.clear();
+        centers.clear();
+        times.clear();
+        services.clear();
+        appointid.clear();
         la = new AppointmentAdapter(getActivity(), dates, centers, times, services, appointid);
         Bundle bundle = new Bundle();
         userid = getArguments().get("userid").toString();
@@ -109,6 +114,8 @@ public class AppointmentList extends Fragment {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null)
+                return;
             if (json.trim().contains("[]")) {
                 Toast.makeText(getActivity(), "No appointments scheduled", Toast.LENGTH_LONG).show();
             } else {

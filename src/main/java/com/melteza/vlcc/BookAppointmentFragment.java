@@ -196,8 +196,10 @@ public class BookAppointmentFragment extends Fragment {
         }
         if(id.equals("2")) {
             ll.removeViewInLayout(chkavail);
-            ll.addView(time,9);
-            ll.addView(book,10);
+            ll.removeViewInLayout(time);
+            ll.removeViewInLayout(book);
+            ll.addView(time,8);
+            ll.addView(book,9);
         }
 
 
@@ -217,6 +219,7 @@ public class BookAppointmentFragment extends Fragment {
         DatePickerDialog dpDialog=new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                Calendar old = cal;
                 cal = Calendar.getInstance();
                 cal.set(i,i1,i2);
                 Date tod = null,da = null;
@@ -232,6 +235,7 @@ public class BookAppointmentFragment extends Fragment {
                     }
                     else if (da.before(tod)) {
                        Toast.makeText(getActivity(), "You must be select a valid date", Toast.LENGTH_LONG).show();
+                       cal = old;
                     }
                     else {
                         dateFormatter1 = new SimpleDateFormat("dd-MM-yyyy");
@@ -292,7 +296,7 @@ public class BookAppointmentFragment extends Fragment {
                     expertid="0";
                 }
                 else {
-                    for (int j = 0; j < ja1.length(); j++) {
+                    for (int j = 0; ja1 != null && j < ja1.length(); j++) {
                         try {
                             if (ja1.getJSONObject(j).getString("vlcc_expert_name").trim().equals(expertname)) {
                                 expertid = ja1.getJSONObject(j).getString("vlcc_expert_id").trim();
@@ -476,19 +480,22 @@ public class BookAppointmentFragment extends Fragment {
             }
         });
             //set adapter for spinners
-        areas.add("Select Center");
+        if (areas.isEmpty())
+            areas.add("Select Center");
         areanames = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areas);
         areanames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         area.setAdapter(areanames);
             areanames.notifyDataSetChanged();
 
-        servicelist.add("Select Services");
+        if (servicelist.isEmpty())
+            servicelist.add("Select Services");
         servicenames = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, servicelist);
         servicenames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         service.setAdapter(servicenames);
             servicenames.notifyDataSetChanged();
 
-        expertlist.add("Select Expert");
+        if (expertlist.isEmpty())
+            expertlist.add("Select Expert");
         expertnames= new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, expertlist);
         expertnames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -557,7 +564,7 @@ public class BookAppointmentFragment extends Fragment {
         @Override
         protected String doInBackground(Void... voids) {
 
-                    String url ="http://www.booking-service.example/api/getlogindetails.php?user="+userid.replace(" ","%20");
+                    String url ="https://www.booking-service.example/api/getlogindetails.php?user="+userid.replace(" ","%20");
                     Log.e("url",url);
                     try {
                         DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -650,6 +657,8 @@ public class BookAppointmentFragment extends Fragment {
         @Override
         protected void onPostExecute(final ArrayList<String> cities) {
             super.onPostExecute(cities);
+            if (getActivity() == null)
+                return;
             pDialog.dismiss();
             expertnames = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, expertlist);
             expertnames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -715,6 +724,8 @@ public class BookAppointmentFragment extends Fragment {
         @Override
         protected void onPostExecute(final ArrayList<String> arrayList) {
             super.onPostExecute(arrayList);
+            if (getActivity() == null)
+                return;
             pDialog.dismiss();
             servicenames = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, servicelist);
             servicenames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -733,7 +744,7 @@ public class BookAppointmentFragment extends Fragment {
             pDialog.show();
            cityname=city.getText().toString().trim();
             Log.e("city",cityname);
-            for (int l=0;l<ja2.length();l++) {
+            for (int l=0;ja2!=null && l<ja2.length();l++) {
                 try {
                     if (ja2.getJSONObject(l).getString("vlcc_city_name").trim().equals(cityname)) {
                         cityid = ja2.getJSONObject(l).getString("vlcc_city_id").trim();
@@ -778,6 +789,8 @@ public class BookAppointmentFragment extends Fragment {
 
         @Override
         protected void onPostExecute(final ArrayList<String> cities) {
+            if (getActivity() == null)
+                return;
             pDialog.dismiss();
             areanames = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areas);
             areanames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -876,6 +889,8 @@ public class BookAppointmentFragment extends Fragment {
 
         @Override
         protected void onPostExecute(final ArrayList<String> cities) {
+            if (getActivity() == null)
+                return;
             pDialog.dismiss();
             adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item,addresses);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -109,6 +109,7 @@ public class BookSlotFragment extends Fragment {
                 HttpResponse response = httpclient.execute(httpget);
                 HttpEntity entity = response.getEntity();
                 json = EntityUtils.toString(entity);
+                httpclient.getConnectionManager().shutdown();
                 Log.d("RES>>", json);
 
                 try {
@@ -141,10 +142,14 @@ public class BookSlotFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<String> Cities) {
             super.onPostExecute(Cities);
+            if (getActivity() == null)
+                return;
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            if (json.trim().contains("[]")) {
+            if (json == null) {
+                Toast.makeText(getActivity(), "Slots not loaded.Please try again!!!", Toast.LENGTH_LONG).show();
+            } else if (json.trim().contains("[]")) {
                 msg1.setVisibility(View.VISIBLE);
                 msg1.setText("No Slots Available");
                 Toast.makeText(getActivity(), "No Slots available at this time", Toast.LENGTH_LONG).show();

@@ -84,6 +84,7 @@ public class Reschedule extends Fragment {
         emailt = (TextView) rootView.findViewById(R.id.emailid);
         date = (EditText) rootView.findViewById(R.id.date);
         chkavail = (Button) rootView.findViewById(R.id.buttoncheck);
+        chkavail.setEnabled(false);
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
         appontid = getArguments().get("appontid").toString();
         Log.e("appid", appontid);
@@ -146,6 +147,7 @@ public class Reschedule extends Fragment {
                                   int dayOfmonth) {
 
 
+                Calendar old = cal;
                 cal = Calendar.getInstance();
                 cal.set(year, monthOfYear, dayOfmonth);
                 Date da = null, tod = null;
@@ -164,6 +166,7 @@ public class Reschedule extends Fragment {
 
                 } else if (da.before(tod)) {
                     Toast.makeText(getActivity(), "You must be select a valid date", Toast.LENGTH_LONG).show();
+                    cal = old;
 
                 } else {
 
@@ -185,7 +188,7 @@ public class Reschedule extends Fragment {
         protected String doInBackground(Void... params) {
 
             DefaultHttpClient httpClient1 = new DefaultHttpClient();
-            String tem1 = "http://portal.example/api/getsappointment.php?appid=" + appontid;
+            String tem1 = "https://portal.example/api/getsappointment.php?appid=" + appontid;
             String urla1 = tem1.replace(" ", "%20");
             HttpGet httpGet2 = new HttpGet(urla1);
             try {
@@ -231,6 +234,7 @@ public class Reschedule extends Fragment {
 
 
                 httpClient1.clearRequestInterceptors();
+                return names;
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
@@ -241,8 +245,10 @@ public class Reschedule extends Fragment {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient1.getConnectionManager().shutdown();
             }
-            return names;
+            return null;
         }
 
         @Override
@@ -251,6 +257,10 @@ public class Reschedule extends Fragment {
             namet.setText(names);
             mobilet.setText(mobiles);
             emailt.setText(emails);
+            chkavail.setEnabled(result != null);
+            if (result == null) {
+                Toast.makeText(namet.getContext(), "Appointment details not loaded.Please try again!!!", Toast.LENGTH_LONG).show();
+            }
         }
 
     }

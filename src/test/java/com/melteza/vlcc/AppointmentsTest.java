@@ -38,19 +38,25 @@ public class AppointmentsTest {
                 "INSERT INTO vlcc_expert VALUES (100, 'Anita', 10, 1), (110, 'Kiran', 11, 2)",
                 "INSERT INTO vlcc_slot_master VALUES (1000, 10, 100, '10:00', '10:30'), (1001, 10, 100, '15:00', '15:30'), (1100, 11, 110, '12:00', '12:30')",
                 "INSERT INTO vlcc_customer_profile (vlcc_customer_profile_id, vlcc_customer_profile_name, vlcc_customer_profile_email, vlcc_customer_profile_mobile)"
-                        + " VALUES (1, 'Asha Rao', 'asha@mail.example', '9800000001'), (2, 'Bina Shah', 'bina@mail.example', '9800000002'),"
+                        + " VALUES (1, 'Asha Rao', 'asha+pune@mail.example', '9800000001'), (2, 'Bina Shah', 'bina@mail.example', '9800000002'),"
                         + " (3, 'Chitra Iyer', 'chitra@mail.example', '9800000003')",
                 "INSERT INTO vlcc_appointment (appointment_id, customer_profile_id, profile_name, profile_mobile, profile_email, appointment_date, city_id,"
                         + " center_id, service_id, expert_id, time_slot, slot_id, cuser) VALUES"
-                        + " (1, 1, 'Asha Rao', '9800000001', 'asha@mail.example', DATE '2030-05-10', 1, 10, 1, 100, '10:00 TO 10:30', 1000, 'asha@mail.example'),"
-                        + " (2, 1, 'Asha Rao', '9800000001', 'asha@mail.example', DATE '2030-06-01', 1, 11, 2, 110, '12:00 TO 12:30', 1100, 'asha@mail.example'),"
+                        + " (1, 1, 'Asha Rao', '9800000001', 'asha+pune@mail.example', DATE '2030-05-10', 1, 10, 1, 100, '10:00 TO 10:30', 1000, 'asha+pune@mail.example'),"
+                        + " (2, 1, 'Asha Rao', '9800000001', 'asha+pune@mail.example', DATE '2030-06-01', 1, 11, 2, 110, '12:00 TO 12:30', 1100, 'asha+pune@mail.example'),"
                         + " (3, 2, 'Bina Shah', '9800000002', 'bina@mail.example', DATE '2030-05-20', 1, 10, 1, 100, '10:00 TO 10:30', 1000, 'bina@mail.example')");
     }
 
     @Test
     public void listAppointments() throws Exception {
-        assertEquals(Arrays.asList("10-May-2030|Kothrud|10:00 TO 10:30|Skin Care", "01-Jun-2030|Aundh|12:00 TO 12:30|Hair Care"),
-                rows(open(home("asha@mail.example"))));
+        List<String> asha = Arrays.asList("10-May-2030|Kothrud|10:00 TO 10:30|Skin Care", "01-Jun-2030|Aundh|12:00 TO 12:30|Hair Care");
+        MainActivity main = open(home("asha+pune@mail.example"));
+        assertEquals(asha, rows(main));
+        row(main, 0).findViewById(R.id.rese).performClick();
+        Backend.await(() -> main.findViewById(R.id.name) != null && "Asha Rao".equals(text(main, R.id.name)));
+        main.getFragmentManager().popBackStack(); // back (Robolectric's onBackPressed only finishes)
+        Backend.await(() -> main.findViewById(R.id.aplist) != null && ((ListView) main.findViewById(R.id.aplist)).getAdapter() != null && idle());
+        assertEquals(asha, rows(main));
 
         open(home("chitra@mail.example"));
         assertEquals("No appointments scheduled", ShadowToast.getTextOfLatestToast());
@@ -58,8 +64,8 @@ public class AppointmentsTest {
 
     @Test
     public void cancelAppointment() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Session", 0).edit().putString("UserName", "asha@mail.example").commit();
-        VLCCArcMenuActivity home = home("asha@mail.example");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Session", 0).edit().putString("UserName", "asha+pune@mail.example").commit();
+        VLCCArcMenuActivity home = home("asha+pune@mail.example");
         MainActivity main = open(home);
         row(main, 0).findViewById(R.id.can).performClick();
         AppointCencel cancel = Robolectric.buildActivity(AppointCencel.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -69,7 +75,7 @@ public class AppointmentsTest {
         cancel.findViewById(R.id.cancel).performClick();
         Backend.await(cancel::isFinishing);
         assertEquals("Appointment has been cancelled", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("1|Out of town|asha@mail.example"),
+        assertEquals(Arrays.asList("1|Out of town|asha+pune@mail.example"),
                 Backend.column("SELECT CONCAT_WS('|', cancelled, cancel_remark, cancel_user) FROM vlcc_appointment WHERE appointment_id = 1"));
         assertEquals(Arrays.asList("01-Jun-2030|Aundh|12:00 TO 12:30|Hair Care"), rows(open(home)));
     }
@@ -77,17 +83,22 @@ public class AppointmentsTest {
     @Test
     public void rescheduleAppointment() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        MainActivity main = open(home("asha@mail.example"));
+        MainActivity main = open(home("asha+pune@mail.example"));
         row(main, 0).findViewById(R.id.rese).performClick();
         Backend.await(() -> main.findViewById(R.id.name) != null && "Asha Rao".equals(text(main, R.id.name)));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof Reschedule);
-        assertEquals("9800000001|asha@mail.example", text(main, R.id.mobileno) + "|" + text(main, R.id.emailid));
+        assertEquals("9800000001|asha+pune@mail.example", text(main, R.id.mobileno) + "|" + text(main, R.id.emailid));
 
         main.findViewById(R.id.date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(() -> "20-05-2030".equals(text(main, R.id.date)));
+        main.findViewById(R.id.date).performClick();
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "You must be select a valid date".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.buttoncheck).performClick();
         Backend.await(() -> main.findViewById(R.id.listViewslot) != null && idle());
         ListView slots = (ListView) main.findViewById(R.id.listViewslot);

@@ -1,6 +1,8 @@
 package com.melteza.vlcc;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -53,12 +56,13 @@ public class BookingTest {
                 "INSERT INTO vlcc_slot_master VALUES (1000, 10, 100, '10:00', '10:30'), (1010, 10, 101, '11:00', '11:30'), (1011, 10, 101, '12:00', '12:30'),"
                         + " (2000, 20, 200, '11:00', '11:30')",
                 "INSERT INTO vlcc_customer_profile (vlcc_customer_profile_id, vlcc_customer_profile_name, vlcc_customer_profile_email, vlcc_customer_profile_mobile)"
-                        + " VALUES (1, 'Asha Rao', 'asha@mail.example', '9800000001')");
+                        + " VALUES (1, 'Asha Rao', 'asha+pune@mail.example', '9800000001'), (1000000001, 'Ravi Kumar', 'ravi@mail.example', '9800000002')");
         greenMail = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
         greenMail.setUser("connect@salon.example", "YOUR_MAIL_PASSWORD");
         greenMail.start();
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", "3025");
+        System.setProperty("mail.smtp.password", "YOUR_MAIL_PASSWORD");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
     }
 
@@ -70,32 +74,32 @@ public class BookingTest {
     @Test
     public void bookAppointment() throws Exception {
         VLCCArcMenuActivity home = home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
-                .putExtra("email", "asha@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1"));
+                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1"));
         MainActivity main = toSlots(home);
         MainActivity other = toSlots(home);
         assertEquals(Arrays.asList("11:00 TO 11:30", "12:00 TO 12:30"), slots(main));
 
         String today = LocalDate.now().toString();
         confirm(main, 0);
-        assertEquals("Asha Rao|9800000001|asha@mail.example|" + today + "|PUNE|Kothrud|Skin Care|Ravi|11:00 TO 11:30",
+        assertEquals("Asha Rao|9800000001|asha+pune@mail.example|" + today + "|PUNE|Kothrud|Skin Care|Ravi|11:00 TO 11:30",
                 texts(main, R.id.nametext, R.id.mobiletext, R.id.emailidtext, R.id.datetext, R.id.city, R.id.centretext,
                         R.id.service, R.id.expertname, R.id.time));
         main.findViewById(R.id.buttonbook).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonokay) != null);
-        assertEquals(Arrays.asList("1|Asha Rao|9800000001|asha@mail.example|" + today + "|1|10|1|101|1010|11:00 TO 11:30|asha@mail.example"),
+        assertEquals(Arrays.asList("1|Asha Rao|9800000001|asha+pune@mail.example|" + today + "|1|10|1|101|1010|11:00 TO 11:30|asha+pune@mail.example"),
                 Backend.column("SELECT CONCAT_WS('|', customer_profile_id, profile_name, profile_mobile, profile_email, appointment_date,"
                         + " city_id, center_id, service_id, expert_id, slot_id, time_slot, cuser) FROM vlcc_appointment"));
         assertTrue(greenMail.waitForIncomingEmail(10000, 1));
         MimeMessage mail = greenMail.getReceivedMessages()[0];
         assertEquals("Appointment Acknowledgement!", mail.getSubject());
-        assertEquals("asha@mail.example", mail.getAllRecipients()[0].toString());
+        assertEquals("asha+pune@mail.example", mail.getAllRecipients()[0].toString());
         assertTrue(new String(mail.getInputStream().readAllBytes(), "UTF-8").replace("\r\n", "\n").contains("12 Karve Road Kothrud Near Park\nPUNE MAHARASHTRA INDIA\n411038"));
 
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.buttonokay).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VLCCArcMenuActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("asha@mail.example|Asha Rao|2", next.getStringExtra("email") + "|" + next.getStringExtra("name") + "|" + next.getStringExtra("id"));
+        assertEquals("asha+pune@mail.example|Asha Rao|2", next.getStringExtra("email") + "|" + next.getStringExtra("name") + "|" + next.getStringExtra("id"));
         assertTrue(main.isFinishing());
 
         confirm(other, 0);
@@ -107,13 +111,35 @@ public class BookingTest {
     @Test
     public void checkAvailabilityNeedsCentreAndName() throws Exception {
         MainActivity main = open(home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
-                .putExtra("email", "asha@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1")));
+                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1")));
         main.findViewById(R.id.buttoncheck).performClick();
         assertEquals("Select a Valid Center", ShadowToast.getTextOfLatestToast());
 
         ((EditText) main.findViewById(R.id.name)).setText("");
         main.findViewById(R.id.buttoncheck).performClick();
         assertEquals("You Must Enter Your Name", ShadowToast.getTextOfLatestToast());
+
+        VLCCArcMenuActivity home = home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
+                .putExtra("email", "ravi@mail.example").putExtra("name", "Ravi Kumar").putExtra("id", "1"));
+        ((ViewGroup) home.findViewById(R.id.arc_menu)).getChildAt(0).performClick();
+        MainActivity other = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Backend.await(BookingTest::idle);
+        other.findViewById(R.id.buttoncheck).performClick();
+        assertEquals("You Must Enter Your Mobile No.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotateWhileSlotsLoad() throws Exception {
+        MainActivity main = form(home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
+                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1")));
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        main.findViewById(R.id.buttoncheck).performClick();
+        Backend.await(() -> held.size() == 1);
+        main.recreate();
+        Backend.await(() -> held.size() == 2);
+        held.forEach(Runnable::run);
+        Backend.await(BookingTest::idle);
     }
 
     private VLCCArcMenuActivity home(Intent in) throws Exception {
@@ -129,13 +155,25 @@ public class BookingTest {
         AutoCompleteTextView city = (AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextView);
         TextView name = (TextView) main.findViewById(R.id.name);
         Backend.await(() -> city.getAdapter().getCount() == 3 && "9800000001".equals(texts(main, R.id.mobileno)) && idle());
-        assertEquals("Asha Rao|asha@mail.example", name.getText() + "|" + texts(main, R.id.emailid));
+        assertEquals("Asha Rao|asha+pune@mail.example", name.getText() + "|" + texts(main, R.id.emailid));
         return main;
     }
 
-    /** The form filled in (Pune, Kothrud, Skin Care, Ravi) and "check availability": the slot list. */
+    /** The form filled in (Pune, Kothrud, Skin Care, Ravi; a past date is refused) and "check availability": the slot list. */
     private MainActivity toSlots(VLCCArcMenuActivity home) throws Exception {
+        MainActivity main = form(home);
+        main.findViewById(R.id.buttoncheck).performClick();
+        Backend.await(() -> main.findViewById(R.id.listViewslot) != null && ((ListView) main.findViewById(R.id.listViewslot)).getCount() > 0 && idle());
+        return main;
+    }
+
+    private MainActivity form(VLCCArcMenuActivity home) throws Exception {
         MainActivity main = open(home);
+        main.findViewById(R.id.date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(() -> "You must be select a valid date".equals(ShadowToast.getTextOfLatestToast()));
         AutoCompleteTextView city = (AutoCompleteTextView) main.findViewById(R.id.autoCompleteTextView);
         assertEquals(Arrays.asList("Select City", "   MUMBAI", "   PUNE"), items(city.getAdapter().getCount(), city.getAdapter()::getItem));
         city.setText("pu");
@@ -155,8 +193,6 @@ public class BookingTest {
         assertEquals(Arrays.asList("All", "Anita", "Ravi"), items(expert.getCount(), expert::getItemAtPosition));
         expert.setSelection(2);
         Backend.await(() -> true);
-        main.findViewById(R.id.buttoncheck).performClick();
-        Backend.await(() -> main.findViewById(R.id.listViewslot) != null && ((ListView) main.findViewById(R.id.listViewslot)).getCount() > 0 && idle());
         return main;
     }
 

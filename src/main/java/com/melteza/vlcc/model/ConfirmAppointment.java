@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -122,7 +123,7 @@ public class ConfirmAppointment  extends Fragment {
         return rootView;
     }
     class SendEmailAsyncTask extends AsyncTask<Void, Void, Boolean> {
-        Mail mail = new Mail("connect@salon.example", "YOUR_MAIL_PASSWORD");
+        Mail mail = new Mail("connect@salon.example", System.getProperty("mail.smtp.password"));
 
         public SendEmailAsyncTask() {
             String[] toArr = {emailid};
@@ -280,7 +281,7 @@ public class ConfirmAppointment  extends Fragment {
         protected String doInBackground(Void... arg0) {
             String res = "";
             Log.e("ser", serviceid);
-            String url = "http://www.salon.example/api/bookappointment.php?name=" + name + "&mobileno=" + mobileno + "&emailid=" + emailid + "&date=" + date + "&cityname=" + cityid + "&centrename=" + cenerid + "&servicename=" + serviceid + "&expertname=" + expertid + "&timeslot=" + timeslot + "&cuser=" + emails + "&cdate=" + today+"&timeslotid=" + slotid + "&custuid=" + userid+"&appid=" + appointid;
+            String url = "http://www.salon.example/api/bookappointment.php?name=" + Uri.encode(name.replace("%20", " ")) + "&mobileno=" + Uri.encode(mobileno) + "&emailid=" + Uri.encode(emailid) + "&date=" + Uri.encode(date) + "&cityname=" + Uri.encode(cityid) + "&centrename=" + Uri.encode(cenerid) + "&servicename=" + Uri.encode(serviceid) + "&expertname=" + Uri.encode(expertid) + "&timeslot=" + Uri.encode(timeslot) + "&cuser=" + Uri.encode(emails) + "&cdate=" + Uri.encode(today)+"&timeslotid=" + Uri.encode(slotid) + "&custuid=" + Uri.encode(userid)+"&appid=" + Uri.encode(appointid);
             Log.e("url", url);
             String url1 = url.replace(" ", "%20");
             Log.e("url", url1);
@@ -311,6 +312,8 @@ public class ConfirmAppointment  extends Fragment {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (getActivity() == null)
+                return;
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
