@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,22 @@ public class AppointmentsTest {
         assertEquals(Arrays.asList("1|Out of town|asha+pune@mail.example"),
                 Backend.column("SELECT CONCAT_WS('|', cancelled, cancel_remark, cancel_user) FROM vlcc_appointment WHERE appointment_id = 1"));
         assertEquals(Arrays.asList("01-Jun-2030|Aundh|12:00 TO 12:30|Hair Care"), rows(open(home)));
+    }
+
+    @Test
+    public void cancelAndRescheduleReportAnUnreachableServer() throws Exception {
+        MainActivity main = open(home("asha+pune@mail.example"));
+        row(main, 0).findViewById(R.id.can).performClick();
+        AppointCencel cancel = Robolectric.buildActivity(AppointCencel.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) cancel.findViewById(R.id.remark)).setText("Out of town");
+        Backend.stop();
+        cancel.findViewById(R.id.cancel).performClick();
+        Backend.await(() -> "Appointment not cancelled.Please try again!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cancel.isFinishing());
+
+        row(main, 0).findViewById(R.id.rese).performClick();
+        Backend.await(() -> "Appointment details not loaded.Please try again!!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.findViewById(R.id.buttoncheck).isEnabled());
     }
 
     @Test

@@ -142,6 +142,15 @@ public class BookingTest {
         Backend.await(BookingTest::idle);
     }
 
+    @Test
+    public void slotsReportAnUnreachableServer() throws Exception {
+        MainActivity main = form(home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
+                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1")));
+        Backend.stop();
+        main.findViewById(R.id.buttoncheck).performClick();
+        Backend.await(() -> "Slots not loaded.Please try again!!!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private VLCCArcMenuActivity home(Intent in) throws Exception {
         VLCCArcMenuActivity home = Robolectric.buildActivity(VLCCArcMenuActivity.class, in).setup().get();
         Backend.await(() -> !home.userid.isEmpty());
