@@ -73,8 +73,7 @@ public class BookingTest {
 
     @Test
     public void bookAppointment() throws Exception {
-        VLCCArcMenuActivity home = home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
-                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1"));
+        VLCCArcMenuActivity home = home("asha+pune@mail.example", "Asha Rao");
         MainActivity main = toSlots(home);
         MainActivity other = toSlots(home);
         assertEquals(Arrays.asList("11:00 TO 11:30", "12:00 TO 12:30"), slots(main));
@@ -110,8 +109,7 @@ public class BookingTest {
 
     @Test
     public void checkAvailabilityNeedsCentreAndName() throws Exception {
-        MainActivity main = open(home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
-                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1")));
+        MainActivity main = open(home("asha+pune@mail.example", "Asha Rao"));
         main.findViewById(R.id.buttoncheck).performClick();
         assertEquals("Select a Valid Center", ShadowToast.getTextOfLatestToast());
 
@@ -119,8 +117,7 @@ public class BookingTest {
         main.findViewById(R.id.buttoncheck).performClick();
         assertEquals("You Must Enter Your Name", ShadowToast.getTextOfLatestToast());
 
-        VLCCArcMenuActivity home = home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
-                .putExtra("email", "ravi@mail.example").putExtra("name", "Ravi Kumar").putExtra("id", "1"));
+        VLCCArcMenuActivity home = home("ravi@mail.example", "Ravi Kumar");
         ((ViewGroup) home.findViewById(R.id.arc_menu)).getChildAt(0).performClick();
         MainActivity other = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Backend.await(BookingTest::idle);
@@ -130,8 +127,7 @@ public class BookingTest {
 
     @Test
     public void rotateWhileSlotsLoad() throws Exception {
-        MainActivity main = form(home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
-                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1")));
+        MainActivity main = form(home("asha+pune@mail.example", "Asha Rao"));
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         main.findViewById(R.id.buttoncheck).performClick();
@@ -144,11 +140,16 @@ public class BookingTest {
 
     @Test
     public void slotsReportAnUnreachableServer() throws Exception {
-        MainActivity main = form(home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
-                .putExtra("email", "asha+pune@mail.example").putExtra("name", "Asha Rao").putExtra("id", "1")));
+        MainActivity main = form(home("asha+pune@mail.example", "Asha Rao"));
         Backend.stop();
         main.findViewById(R.id.buttoncheck).performClick();
         Backend.await(() -> "Slots not loaded.Please try again!!!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The home of a logged-in customer. */
+    private VLCCArcMenuActivity home(String email, String name) throws Exception {
+        return home(new Intent(RuntimeEnvironment.getApplication(), VLCCArcMenuActivity.class)
+                .putExtra("email", email).putExtra("name", name).putExtra("id", "1"));
     }
 
     private VLCCArcMenuActivity home(Intent in) throws Exception {
