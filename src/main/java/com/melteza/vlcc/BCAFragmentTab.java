@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ TextView timeval,getbfm,gettbw,getminerals,getProtein,getweight,getheight,getdat
     String profileid,date,time,height,protein,mineral,bfm,tbw,weight;
     TextView bf,ht,pr,tb,miner;
     ArrayAdapter<String> dateadapter;
-    SpinnerHelper spdate;
+    Spinner spdate;
 
     Button draw;
     TextView cuid, datetime,custid;
@@ -57,7 +58,7 @@ TextView timeval,getbfm,gettbw,getminerals,getProtein,getweight,getheight,getdat
         cuid = (TextView) rootView.findViewById(R.id.textView14);
         datetime = (TextView) rootView.findViewById(R.id.textView2);
         ht= (TextView) rootView.findViewById(R.id.textView9);
-        spdate=new SpinnerHelper(rootView.findViewById(R.id.datespinner));
+        spdate=(Spinner) rootView.findViewById(R.id.datespinner);
         custid = (TextView) rootView.findViewById(R.id.textView14);
         tb=(TextView)rootView.findViewById(R.id.textView3);
         pr=(TextView)rootView.findViewById(R.id.textView4);

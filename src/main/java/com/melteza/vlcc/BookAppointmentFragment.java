@@ -30,6 +30,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -85,7 +86,7 @@ public class BookAppointmentFragment extends Fragment {
     ArrayList<String> servicelist = new ArrayList<>();
     ArrayList<String> expertlist = new ArrayList<>();
     ArrayAdapter<String> areanames,servicenames,expertnames;
-    SpinnerHelper area,service,expert;
+    Spinner area,service,expert;
     String cus_name="",email="",userid="";
     LinearLayout ll;
     String[] services = {"Select Service","Weight Management", "Skin Care", "Hair Care", "Laser Hair Reduction", "Bridal & MakeUp Services"};
@@ -108,9 +109,9 @@ public class BookAppointmentFragment extends Fragment {
         ph2=(TextView) rootView.findViewById(R.id.textph2);
         city=(AutoCompleteTextView) rootView.findViewById(R.id.autoCompleteTextView);
         adapter = new ArrayAdapter<String>(rootView.getContext(), android.R.layout.simple_list_item_1,addresses);
-        area=new SpinnerHelper(rootView.findViewById(R.id.areaspinner));
-        service=new SpinnerHelper(rootView.findViewById(R.id.servicespinner));
-        expert=new SpinnerHelper(rootView.findViewById(R.id.expertspinner));
+        area=(Spinner) rootView.findViewById(R.id.areaspinner);
+        service=(Spinner) rootView.findViewById(R.id.servicespinner);
+        expert=(Spinner) rootView.findViewById(R.id.expertspinner);
         new GetCitiesData().execute();
 
         city.addTextChangedListener(new TextWatcher() {

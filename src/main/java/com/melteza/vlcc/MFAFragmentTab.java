@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -69,7 +70,7 @@ public class MFAFragmentTab extends Fragment {
     String ID="";
     TextView getdate, getheight, getid;
     Button drawg;
-    SpinnerHelper spdate;
+    Spinner spdate;
     LinearLayout ll;
     ArrayAdapter<String> dateadapter;
     ArrayList<String> datelist = new ArrayList<String>();
@@ -84,7 +85,7 @@ public class MFAFragmentTab extends Fragment {
 
         getid = (TextView) rootView.findViewById(R.id.idvalue);
         getid.setText(ID);
-        spdate = new SpinnerHelper(rootView.findViewById(R.id.datespinner));
+        spdate = (Spinner) rootView.findViewById(R.id.datespinner);
         getdate = (TextView) rootView.findViewById(R.id.datevalue);
         getheight = (TextView) rootView.findViewById(R.id.heightval);
 

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,7 +45,7 @@ public class OAFragmentTab extends Fragment {
     Button drawg;
 
     int bmi[] = {10, 15, 18, 22, 25, 30, 35, 40, 45, 50};
-    SpinnerHelper spdate;
+    Spinner spdate;
     ArrayList<String> datelist = new ArrayList<>();
     String bmindex, pbfat, height, date;
     int[] pbf = {0, 5, 10, 15, 20, 25, 30, 35, 40, 45};
@@ -78,7 +79,7 @@ public class OAFragmentTab extends Fragment {
         chartContainer = (LinearLayout) rootView.findViewById(R.id.bmichart);
         chartContainer.setVisibility(View.INVISIBLE);
         getid = (TextView) rootView.findViewById(R.id.idvalue);
-        spdate = new SpinnerHelper(rootView.findViewById(R.id.datespinner));
+        spdate = (Spinner) rootView.findViewById(R.id.datespinner);
         getid.setText(ID);
         getheight = (TextView) rootView.findViewById(R.id.heightval);
         getdate = (TextView) rootView.findViewById(R.id.datevalue);

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +50,7 @@ public class SLAFragmentTab extends Fragment {
 
     TextView getid, getheight, getdate;
 
-    SpinnerHelper spdate;
+    Spinner spdate;
     ArrayAdapter<String> dateadapter;
     JSONArray ja;
 
@@ -92,7 +93,7 @@ public class SLAFragmentTab extends Fragment {
         getid.setText(ID);
         getheight = (TextView) rootView.findViewById(R.id.heightval);
         getdate = (TextView) rootView.findViewById(R.id.datevalue);
-        spdate = new SpinnerHelper(rootView.findViewById(R.id.datespinner));
+        spdate = (Spinner) rootView.findViewById(R.id.datespinner);
 
 
         new GetSLAData().execute();
