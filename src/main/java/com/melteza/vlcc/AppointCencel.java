@@ -53,7 +53,7 @@ public class AppointCencel extends Activity {
         setContentView(R.layout.cencelappoint);
         session1 = getSharedPreferences(MyPREF, MODE_PRIVATE);
 
-        cuser = session1.getString("UserName", "default").toString();
+        cuser = session1.getString("UserName", "default");
         appontid = getIntent().getStringExtra("appontid");
         Log.e("id", appontid);
         id = (TextView) findViewById(R.id.appid);

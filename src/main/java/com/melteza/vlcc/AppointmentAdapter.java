@@ -49,7 +49,7 @@ public class AppointmentAdapter extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View rowView = inflater.inflate(R.layout.appointadap, parent, false);
-        TextView Date = (TextView) rowView.findViewById(R.id.date);
+        TextView date1 = (TextView) rowView.findViewById(R.id.date);
         TextView center1 = (TextView) rowView.findViewById(R.id.center);
         TextView time1 = (TextView) rowView.findViewById(R.id.time);
         TextView service1 = (TextView) rowView.findViewById(R.id.service);
@@ -99,7 +99,7 @@ public class AppointmentAdapter extends ArrayAdapter {
 
         String da = formatter1.format(d);
         Log.e("date1", da);
-        Date.setText(da);
+        date1.setText(da);
         center1.setText(center.get(position));
         time1.setText(time.get(position));
         service1.setText(service.get(position));

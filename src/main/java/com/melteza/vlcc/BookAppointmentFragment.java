@@ -63,7 +63,7 @@ public class BookAppointmentFragment extends Fragment {
     String[] phone;
     ImageView load;
     String email1="";
-    String cenerid="",serviceid="",expertid="",centrename = "",servicename="",expertname="",id="";
+    String centerid="",serviceid="",expertid="",centrename = "",servicename="",expertname="",id="";
     private Calendar cal;
     private int day;
     private int month;
@@ -339,7 +339,7 @@ public class BookAppointmentFragment extends Fragment {
                                             args.putString("Service", servicename);
                                             args.putString("ExpertName", expertname);
                                             args.putString("cityid", cityid);
-                                            args.putString("centerid", cenerid);
+                                            args.putString("centerid", centerid);
                                             args.putString("serviceid", serviceid);
                                             args.putString("expertid", expertid);
                                             args.putString("eamil", email);
@@ -542,7 +542,7 @@ public class BookAppointmentFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<String> cities) {
+        protected void onPostExecute(ArrayList<String> centres) {
             try{
             areanames = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, areas);
             areanames.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -593,8 +593,8 @@ public class BookAppointmentFragment extends Fragment {
                     return "abc";
         }
         @Override
-        protected void onPostExecute(final String cities) {
-            super.onPostExecute(cities);
+        protected void onPostExecute(final String result) {
+            super.onPostExecute(result);
             name.setText(name1);
             mobileno.setText(mobileno1);
             email_id.setText(email1);
@@ -626,8 +626,8 @@ public class BookAppointmentFragment extends Fragment {
             expertlist.clear();
             expertlist.add("All");
             Log.e("service",serviceid);
-            Log.e("center",cenerid);
-            String  url ="http://www.booking-service.example/api/getexpertnames.php?servicename="+serviceid+"&"+"centername="+cenerid.replace(" ","%20");
+            Log.e("center",centerid);
+            String  url ="http://www.booking-service.example/api/getexpertnames.php?servicename="+serviceid+"&"+"centername="+centerid.replace(" ","%20");
             Log.e("url",url);
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -656,8 +656,8 @@ public class BookAppointmentFragment extends Fragment {
             return expertlist;
         }
         @Override
-        protected void onPostExecute(final ArrayList<String> cities) {
-            super.onPostExecute(cities);
+        protected void onPostExecute(final ArrayList<String> experts) {
+            super.onPostExecute(experts);
             if (getActivity() == null)
                 return;
             pDialog.dismiss();
@@ -687,7 +687,7 @@ public class BookAppointmentFragment extends Fragment {
             for (int k = 0; k < ja3.length(); k++) {
                 try {
                     if (ja3.getJSONObject(k).getString("vlcc_center_name").trim().equals(centrename)) {
-                        cenerid = ja3.getJSONObject(k).getString("vlcc_center_id").trim();
+                        centerid = ja3.getJSONObject(k).getString("vlcc_center_id").trim();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -696,8 +696,8 @@ public class BookAppointmentFragment extends Fragment {
 
                     servicelist.clear();
                     servicelist.add("Select Services");
-                    Log.e("cid",cenerid);
-                    String url ="http://www.booking-service.example/api/getservicenames.php?centrename="+cenerid.replace(" ","%20");
+                    Log.e("cid",centerid);
+                    String url ="http://www.booking-service.example/api/getservicenames.php?centrename="+centerid.replace(" ","%20");
                     Log.e("urlc",url);
                     try {
                         DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -789,7 +789,7 @@ public class BookAppointmentFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<String> cities) {
+        protected void onPostExecute(final ArrayList<String> centres) {
             if (getActivity() == null)
                 return;
             pDialog.dismiss();
@@ -837,7 +837,7 @@ public class BookAppointmentFragment extends Fragment {
             return cityid;
         }
         @Override
-        protected void onPostExecute(String cities) {
+        protected void onPostExecute(String result) {
            new GetAreaName1()
                     .execute();
         }

@@ -66,7 +66,6 @@ public class BookSlotFragment extends Fragment {
         msg1.setVisibility(View.INVISIBLE);
         sa = new SlotAdapter(getActivity(), Slot, check);
 
-        mBundle = new Bundle();
         mBundle = this.getArguments();
         expertname = mBundle.get("ExpertName").toString();
         centerid = mBundle.get("centerid").toString();
@@ -140,8 +139,8 @@ public class BookSlotFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<String> Cities) {
-            super.onPostExecute(Cities);
+        protected void onPostExecute(ArrayList<String> result) {
+            super.onPostExecute(result);
             if (getActivity() == null)
                 return;
             if (pDialog.isShowing())
@@ -194,7 +193,7 @@ public class BookSlotFragment extends Fragment {
 
                     FragmentManager fragmentManager = getFragmentManager();
                     ConfirmAppointment caf = new ConfirmAppointment();
-                    slot = Slot.get(position).toString();
+                    slot = Slot.get(position);
 
                     // Look up the id of the slot whose time range matches the chosen row
                     for (int j = 0; j < ja.length(); j++) {

@@ -53,7 +53,7 @@ public class Reschedule extends Fragment {
     EditText time;
     Button book, chkavail;
     AutoCompleteTextView city;
-    String email1 = "", selectedCity, cenerid = "", serviceid = "", cityid = "", expertid = "", cityname = "", centrename = "", servicename = "", expertname = "", id = "";
+    String email1 = "", selectedCity, centerid = "", serviceid = "", cityid = "", expertid = "", cityname = "", centrename = "", servicename = "", expertname = "", id = "";
     ArrayAdapter<String> adapter = null;
     ArrayList<String> addresses = new ArrayList<String>();
     ArrayList<String> areas = new ArrayList<String>();
@@ -102,13 +102,12 @@ public class Reschedule extends Fragment {
                 args.putString("Mobile", mobilet.getText().toString());
                 args.putString("Date", dateFormatter.format(cal.getTime()));
                 args.putString("EmailId", emailt.getText().toString());
-                args.putString("Date", dateFormatter.format(cal.getTime()));
                 args.putString("City", cityname);
                 args.putString("Centre", centrename);
                 args.putString("Service", servicename);
                 args.putString("ExpertName", expertname);
                 args.putString("cityid", cityid);
-                args.putString("centerid", cenerid);
+                args.putString("centerid", centerid);
                 args.putString("serviceid", serviceid);
                 args.putString("expertid", expertid);
                 args.putString("eamil",email);
@@ -188,9 +187,9 @@ public class Reschedule extends Fragment {
         protected String doInBackground(Void... params) {
 
             DefaultHttpClient httpClient1 = new DefaultHttpClient();
-            String tem1 = "https://portal.example/api/getsappointment.php?appid=" + appontid;
-            String urla1 = tem1.replace(" ", "%20");
-            HttpGet httpGet2 = new HttpGet(urla1);
+            String url1 = "https://portal.example/api/getsappointment.php?appid=" + appontid;
+            String url = url1.replace(" ", "%20");
+            HttpGet httpGet2 = new HttpGet(url);
             try {
                 HttpResponse httpResponse1 = httpClient1.execute(httpGet2);
                 HttpEntity httpEntity1 = httpResponse1.getEntity();
@@ -214,7 +213,7 @@ public class Reschedule extends Fragment {
                     mobiles = c2.getString("profile_mobile");
                     emails = c2.getString("profile_email");
                     centrename = c2.getString("center_name");
-                    cenerid = c2.getString("center_id");
+                    centerid = c2.getString("center_id");
                     cityid = c2.getString("city_id");
                     cityname = c2.getString("city_name");
                     serviceid = c2.getString("service_id");

@@ -45,7 +45,7 @@ public class ConfirmAppointment  extends Fragment {
     TextView uname, umobileno, email, udate, city, centre, service, expert, utimeslot;
     Button book;
     String emailid, name, mobileno, date, date1, mdate;
-    String cenerid = "", serviceid = "", cityid = "", expertid = "", timeslot, slotid = "", did = "", userid = "", appointid, today = "";
+    String centerid = "", serviceid = "", cityid = "", expertid = "", timeslot, slotid = "", did = "", userid = "", appointid, today = "";
     String cityname, centrename, servicename, expertname, emails = "";
     private ProgressDialog pDialog;
     String address="";
@@ -63,8 +63,7 @@ public class ConfirmAppointment  extends Fragment {
         expert = (TextView) rootView.findViewById(R.id.expertname);
         utimeslot = (TextView) rootView.findViewById(R.id.time);
         book = (Button) rootView.findViewById(R.id.buttonbook);
-        Bundle mBundle = new Bundle();
-        mBundle = getArguments();
+        Bundle mBundle = getArguments();
         uname.setText(mBundle.get("Name").toString());
         umobileno.setText(mBundle.get("Mobile").toString());
         email.setText(mBundle.get("EmailId").toString());
@@ -83,7 +82,7 @@ public class ConfirmAppointment  extends Fragment {
         this.date1 = mBundle.get("Date").toString();
         this.emails = mBundle.get("eamil").toString();
         this.cityid = mBundle.get("cityid").toString();
-        this.cenerid = mBundle.get("centerid").toString();
+        this.centerid = mBundle.get("centerid").toString();
         this.serviceid = mBundle.get("serviceid").toString();
         this.expertid = mBundle.get("expertid").toString();
         this.slotid = mBundle.get("slotid").toString();
@@ -226,8 +225,8 @@ public class ConfirmAppointment  extends Fragment {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            Log.e("center", cenerid);
-            String url = "http://www.salon.example/api/getcenteraddress.php?centername=" + cenerid.replace(" ", "%20");
+            Log.e("center", centerid);
+            String url = "http://www.salon.example/api/getcenteraddress.php?centername=" + centerid.replace(" ", "%20");
             Log.e("url", url);
             HttpClient httpclient = null;
             try {
@@ -256,9 +255,9 @@ public class ConfirmAppointment  extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String Cities) {
-            super.onPostExecute(Cities);
-            Log.e("add",Cities);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.e("add",result);
 
 
 
@@ -281,7 +280,7 @@ public class ConfirmAppointment  extends Fragment {
         protected String doInBackground(Void... arg0) {
             String res = "";
             Log.e("ser", serviceid);
-            String url = "http://www.salon.example/api/bookappointment.php?name=" + Uri.encode(name.replace("%20", " ")) + "&mobileno=" + Uri.encode(mobileno) + "&emailid=" + Uri.encode(emailid) + "&date=" + Uri.encode(date) + "&cityname=" + Uri.encode(cityid) + "&centrename=" + Uri.encode(cenerid) + "&servicename=" + Uri.encode(serviceid) + "&expertname=" + Uri.encode(expertid) + "&timeslot=" + Uri.encode(timeslot) + "&cuser=" + Uri.encode(emails) + "&cdate=" + Uri.encode(today)+"&timeslotid=" + Uri.encode(slotid) + "&custuid=" + Uri.encode(userid)+"&appid=" + Uri.encode(appointid);
+            String url = "http://www.salon.example/api/bookappointment.php?name=" + Uri.encode(name.replace("%20", " ")) + "&mobileno=" + Uri.encode(mobileno) + "&emailid=" + Uri.encode(emailid) + "&date=" + Uri.encode(date) + "&cityname=" + Uri.encode(cityid) + "&centrename=" + Uri.encode(centerid) + "&servicename=" + Uri.encode(serviceid) + "&expertname=" + Uri.encode(expertid) + "&timeslot=" + Uri.encode(timeslot) + "&cuser=" + Uri.encode(emails) + "&cdate=" + Uri.encode(today)+"&timeslotid=" + Uri.encode(slotid) + "&custuid=" + Uri.encode(userid)+"&appid=" + Uri.encode(appointid);
             Log.e("url", url);
             String url1 = url.replace(" ", "%20");
             Log.e("url", url1);
