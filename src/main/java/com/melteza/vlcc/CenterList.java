@@ -60,7 +60,7 @@ public class CenterList extends FragmentActivity {
     ArrayList<String> phonelist = new ArrayList<String>();
     ArrayList<String> phonelist2 = new ArrayList<String>();
     ArrayList<String> emaillist = new ArrayList<String>();
-    ArrayList<String> addresses = new ArrayList<String>();
+    ArrayList<String> citylist = new ArrayList<String>();
     String latitude,longitude,centername,address1,address2,address3,pin,ph1,ph2,email;
     String  cityname ="";
     String cityid ="";
@@ -80,7 +80,7 @@ public class CenterList extends FragmentActivity {
         ActionBar ab = getActionBar();
         ab.setTitle( titletext );
         adapter = new ArrayAdapter<String>
-                (getApplicationContext(), android.R.layout.simple_list_item_1, addresses);
+                (getApplicationContext(), android.R.layout.simple_list_item_1, citylist);
 
         city.setOnClickListener(new View.OnClickListener() {
 
@@ -131,7 +131,7 @@ public class CenterList extends FragmentActivity {
                     ja = jsonObject.optJSONArray("city_info");
                     for ( i = 0; i < ja.length(); i++) {
 
-                        addresses.add("   "+ja.getJSONObject(i)
+                        citylist.add("   "+ja.getJSONObject(i)
                                 .getString("vlcc_city_name"));
                         if(ja.getJSONObject(i).getString("vlcc_city_name").equals(cityname)){
                             cityid = ja.getJSONObject(i).getString("vlcc_city_id");
@@ -440,13 +440,13 @@ public class CenterList extends FragmentActivity {
             pDialog.setCancelable(false);
             pDialog.show();
             adapter.clear();
-            addresses.clear();
+            citylist.clear();
         }
 
         @Override
         protected ArrayList<String> doInBackground(Void... arg0) {
             adapter.clear();
-            addresses.add("Select City");
+            citylist.add("Select City");
             String url = "http://api.wellness-centers.example/center_api/getcitynames.php?";
 
 
@@ -464,12 +464,12 @@ public class CenterList extends FragmentActivity {
                     ja = jsonObject.optJSONArray("city_info");
                     for (int i = 0; i < ja.length(); i++) {
 
-                        addresses.add("   "+ja.getJSONObject(i)
+                        citylist.add("   "+ja.getJSONObject(i)
                                 .getString("vlcc_city_name"));
 
                     }
                     adapter =new ArrayAdapter<String>
-                        (CenterList.this,android.R.layout.simple_spinner_dropdown_item, addresses);
+                        (CenterList.this,android.R.layout.simple_spinner_dropdown_item, citylist);
                 } catch (Exception e) {
                 }
 
@@ -480,7 +480,7 @@ public class CenterList extends FragmentActivity {
 
 
 
-            return addresses;
+            return citylist;
         }
 
         @Override
@@ -493,7 +493,7 @@ public class CenterList extends FragmentActivity {
                 pDialog.dismiss();
 
             adapter =new ArrayAdapter<String>
-                (CenterList.this,android.R.layout.simple_spinner_dropdown_item, addresses);
+                (CenterList.this,android.R.layout.simple_spinner_dropdown_item, citylist);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             city.setAdapter(adapter);

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 public class CentreGoogleMap extends FragmentActivity {
 	GoogleMap googleMap;
-	LatLng gmap;
+	LatLng centrePosition;
     TextView textph, textemail, textadr;
 	String latitude, longitude, centername, address1, address2, address3, pin,
 			ph1, ph2, email;
@@ -40,7 +40,7 @@ public class CentreGoogleMap extends FragmentActivity {
 		address2 = i.getStringExtra("Add2");
 		address3 = i.getStringExtra("Add3");
 
-		gmap = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
+		centrePosition = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 
 		googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
@@ -79,14 +79,14 @@ public class CentreGoogleMap extends FragmentActivity {
 
 			}
 		});
-		Marker marker = googleMap.addMarker(new MarkerOptions().position(gmap));
+		Marker marker = googleMap.addMarker(new MarkerOptions().position(centrePosition));
 		MarkerOptions markerOptions = new MarkerOptions();
 
 		marker.showInfoWindow();
 
 
 
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(gmap, 15));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centrePosition, 15));
 
 	}
 

@@ -115,13 +115,13 @@ public class FeedBackForm extends Activity implements OnClickListener {
 		TextView poi = (TextView) findViewById(R.id.poi);
 		poi.setVisibility(View.INVISIBLE);
 
-		ImageView share = (ImageView) findViewById(R.id.share);
-		share.setImageResource(R.drawable.phone);
+		ImageView call = (ImageView) findViewById(R.id.share);
+		call.setImageResource(R.drawable.phone);
 
 		ImageView ewallet = (ImageView) findViewById(R.id.ewallet);
 		ewallet.setVisibility(View.INVISIBLE);
 
-		share.setOnClickListener(new OnClickListener() {
+		call.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_DIAL,
@@ -197,19 +197,19 @@ public class FeedBackForm extends Activity implements OnClickListener {
 						&& rg3.getCheckedRadioButtonId() != -1) {
 					int selectedId = rg.getCheckedRadioButtonId();
 					RadioButton radioButton = (RadioButton) findViewById(selectedId);
-					locfeedback = (String) radioButton.getText().toString();
+					locfeedback = radioButton.getText().toString();
 
 					selectedId = rg1.getCheckedRadioButtonId();
 					radioButton = (RadioButton) findViewById(selectedId);
-					facilityfeedback = (String) radioButton.getText().toString();
+					facilityfeedback = radioButton.getText().toString();
 
 					selectedId = rg2.getCheckedRadioButtonId();
 					radioButton = (RadioButton) findViewById(selectedId);
-					staffkind = (String) radioButton.getText().toString();
+					staffkind = radioButton.getText().toString();
 
 					selectedId = rg3.getCheckedRadioButtonId();
 					radioButton = (RadioButton) findViewById(selectedId);
-					recfeedback = (String) radioButton.getText().toString();
+					recfeedback = radioButton.getText().toString();
 
 					new FeedbackData().execute();
 

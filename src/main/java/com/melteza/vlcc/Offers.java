@@ -203,11 +203,11 @@ else
 				json = sb.toString();
 				Log.e("ewal", json);
 				JSONObject jObj = new JSONObject(json);
-				JSONArray detail3 = jObj.getJSONArray("vlcc");
+				JSONArray details = jObj.getJSONArray("vlcc");
 
-				for (int idx = 0; idx < detail3.length(); idx++) {
+				for (int idx = 0; idx < details.length(); idx++) {
 
-					JSONObject c = detail3.getJSONObject(idx);
+					JSONObject c = details.getJSONObject(idx);
 
 					point=point+Integer.parseInt(c.getString("vlcc_customer_ewallet_epoint"));
 					
@@ -231,10 +231,10 @@ else
 
 		}
 
-		protected void onPostExecute(String svo) {
-			super.onPostExecute(svo);
+		protected void onPostExecute(String points) {
+			super.onPostExecute(points);
 			
-			poi.setText(svo);
+			poi.setText(points);
 		}
 
 	}
@@ -282,8 +282,6 @@ else
 						
 
 					}
-					if (json.trim().contains("[]")) {
-					}
 				} catch (Exception e) {
 
 				}
@@ -297,8 +295,8 @@ else
 			return null;
 		}
 
-		protected void onPostExecute(Void svo) {
-			super.onPostExecute(svo);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			pDialog.dismiss();
 			if (json != null && json.trim().contains("[]")) {
 				nooffer.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class ProfileEdit extends Activity {
 		email.setText(i.getStringExtra("email"));
 		userid=i.getStringExtra("userid");
 		
-		session1 = getSharedPreferences(MyPREF, 0);
+		session1 = getSharedPreferences(MyPREF, MODE_PRIVATE);
 		cal=Calendar.getInstance();
 		dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
 		dateFormatter1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -123,7 +123,7 @@ public class ProfileEdit extends Activity {
 				DateDialog();
 			}
 		});
-		cuser= session1.getString("UserName", "default").toString();
+		cuser= session1.getString("UserName", "default");
 		city=(AutoCompleteTextView)this.findViewById(R.id.city);
 		if(i.getStringExtra("city")==null){
 			city.setText("");
@@ -169,39 +169,39 @@ public class ProfileEdit extends Activity {
 		new AsyncTask<Void, String, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-		String query21 = "citynames";
-		DefaultHttpClient httpClient2 = new DefaultHttpClient();
-		String tem11 = "https://www.lms-portal.example/api/details.php?quryand=" + query21;
-		String urla11 = tem11.replace(" ", "%20");
-		HttpGet httpGet11 = new HttpGet(urla11);
+		String query = "citynames";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		String tem = "https://www.lms-portal.example/api/details.php?quryand=" + query;
+		String urla = tem.replace(" ", "%20");
+		HttpGet httpGet = new HttpGet(urla);
 		try {
-			HttpResponse httpResponse11 = httpClient2.execute(httpGet11);
-			HttpEntity httpEntity11 = httpResponse11.getEntity();
-			InputStream is11 = httpEntity11.getContent();
-			BufferedReader reader11 = new BufferedReader(new InputStreamReader(
-					is11));
-			StringBuilder sb11 = new StringBuilder();
-			String line11 = null;
-			while ((line11 = reader11.readLine()) != null) {
-				sb11.append(line11 + "\n");
+			HttpResponse httpResponse = httpClient.execute(httpGet);
+			HttpEntity httpEntity = httpResponse.getEntity();
+			InputStream is = httpEntity.getContent();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					is));
+			StringBuilder sb = new StringBuilder();
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\n");
 			}
-			is11.close();
-			String json22 = sb11.toString();
+			is.close();
+			String json = sb.toString();
 
-			JSONObject jObj22= new JSONObject(json22);
-			JSONArray detail22= jObj22.getJSONArray("vlcc");
-			int lim1 = 0;
-			while (lim1 < detail22.length()) {
-				JSONObject c22=detail22.getJSONObject(lim1);
+			JSONObject jObj= new JSONObject(json);
+			JSONArray detail= jObj.getJSONArray("vlcc");
+			int lim = 0;
+			while (lim < detail.length()) {
+				JSONObject c=detail.getJSONObject(lim);
 
-				publishProgress(c22.getString("vlcc_city_name"));
+				publishProgress(c.getString("vlcc_city_name"));
 				
 
-				lim1 = lim1 + 1;
+				lim = lim + 1;
 			}
-			httpClient2.clearRequestInterceptors();
+			httpClient.clearRequestInterceptors();
 
-			httpGet11.abort();
+			httpGet.abort();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -318,7 +318,7 @@ public class ProfileEdit extends Activity {
 			@Override
 			protected String doInBackground(Void... params) {
 				String strURL="";
-				String classes = "";
+				String result = "";
 				 strURL = "https://www.lms-portal.example/api/profileupdate.php?profile_name="+Uri.encode(name.getText().toString())+"&mobile="+Uri.encode(mobile.getText().toString())+"&email="+Uri.encode(email.getText().toString())+"&dob="+formdate+"&assress1="+Uri.encode(address1.getText().toString())+"&assress2="+Uri.encode(address2.getText().toString())+"&assress3="+Uri.encode(address3.getText().toString())+"&pincode="+Uri.encode(pin.getText().toString())+"&city_id="+cityid+"&state_id="+stateid+"&country_id="+countryid+"&gender="+genderval+"&cuser="+Uri.encode(cuser)+"&custuid="+userid+"&area_id=0";
 				strURL = strURL.replace(" ", "%20");
 
@@ -330,20 +330,20 @@ public class ProfileEdit extends Activity {
 			
 					HttpEntity entity = response.getEntity();
 			
-					classes = EntityUtils.toString(entity);  
-					Log.d("RES111>>", classes);
+					result = EntityUtils.toString(entity);  
+					Log.d("RES111>>", result);
 		
 				} catch (ClientProtocolException e) {
 				} catch (IOException e) {
 				}
-				return classes;
+				return result;
 			}
 
 			@Override
-			protected void onPostExecute(String Cities) {
-				super.onPostExecute(Cities);
+			protected void onPostExecute(String result) {
+				super.onPostExecute(result);
 				
-				if(Cities.trim().equals("1"))
+				if(result.trim().equals("1"))
 				{
 					Toast.makeText(ProfileEdit.this,"Profile update successfully !!",Toast.LENGTH_LONG).show();
 					finish();
@@ -431,7 +431,7 @@ public class ProfileEdit extends Activity {
 			@Override
 			protected String doInBackground(String... urls) {
 				int lim = 0;
-				String statean="";
+				String statename="";
 				
 				String query2 = "statename&stateid=" + stateid;
 				DefaultHttpClient httpClient1 = new DefaultHttpClient();
@@ -457,7 +457,7 @@ public class ProfileEdit extends Activity {
 
 					while (lim < detail2.length()) {
 						JSONObject c2 = detail2.getJSONObject(lim);
-						statean=c2.getString("vlcc_state_name");
+						statename=c2.getString("vlcc_state_name");
 				
 						
 						
@@ -480,7 +480,7 @@ public class ProfileEdit extends Activity {
 					e.printStackTrace();
 				}
 
-				return statean;
+				return statename;
 			}
 
 			
