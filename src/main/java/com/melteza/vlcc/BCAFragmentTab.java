@@ -100,7 +100,7 @@ TextView timeval,getbfm,gettbw,getminerals,getProtein,getweight,getheight,getdat
 
         @Override
         protected Void doInBackground(Void... voids) {
-            profileid =getid.getText().toString().trim();;
+            profileid =getid.getText().toString().trim();
             String url = "http://www.clinic-lms.example/clinic_api/returnbcainfo.php?customerid=" + profileid;
             try {
                 HttpClient httpclient = new DefaultHttpClient();

@@ -250,7 +250,7 @@ private class GetBCAInfo extends AsyncTask<Void, Void, BCAAdapter> {
 
                     for(int i = 0;i<ja.length();i++) {
 
-                        weightlist.add((ja.getJSONObject(i).getString("vlcc_customer_weight")));
+                        weightlist.add(ja.getJSONObject(i).getString("vlcc_customer_weight"));
 
                         servicelist.add(ja.getJSONObject(i).getString("vlcc_service_name"));
                         datelist.add(ja.getJSONObject(i).getString("vlcc_service_date"));

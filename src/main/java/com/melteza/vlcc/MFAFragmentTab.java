@@ -102,8 +102,7 @@ public class MFAFragmentTab extends Fragment {
                                                      ja = obj.optJSONArray("bca_info");
                                                      // redraw the chart for the entry matching the selected date
                                                      for (int m = 0; m < ja.length(); m++) {
-                                                         String currentdate = date.trim();
-                                                         if (currentdate.equals(ja.getJSONObject(m).getString("vlcc_service_date"))) {
+                                                         if (date.trim().equals(ja.getJSONObject(m).getString("vlcc_service_date"))) {
                                                              dataset.clear();
                                                              height = ja.getJSONObject(m).getString("vlcc_customer_height");
                                                              weight = ja.getJSONObject(m).getString("vlcc_customer_weight");
@@ -237,9 +236,9 @@ public class MFAFragmentTab extends Fragment {
         series2.add(0.55, 115);
         series3.add(0.55, 85);
         series.clear();
-        series.add(0.7, Double.valueOf(weight).doubleValue());
-        series.add(0.8, Double.valueOf(smm).doubleValue());
-        series.add(0.9, Double.valueOf(bfm).doubleValue());
+        series.add(0.7, Double.valueOf(weight));
+        series.add(0.8, Double.valueOf(smm));
+        series.add(0.9, Double.valueOf(bfm));
 
         dataset.addSeries(series1);
         dataset.addSeries(series2);
@@ -305,8 +304,6 @@ public class MFAFragmentTab extends Fragment {
 
         multiRenderer.setBarWidth(40);
         multiRenderer.setBackgroundColor(Color.TRANSPARENT);
-        for (int i = 0; i < weights.length; i++) {
-        }
 
         XYSeriesRenderer over = new XYSeriesRenderer();
         over.setColor(Color.rgb(255, 14, 14));

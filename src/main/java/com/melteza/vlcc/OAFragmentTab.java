@@ -90,7 +90,7 @@ public class OAFragmentTab extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Toast.makeText(getActivity(), "changed", Toast.LENGTH_LONG).show();
-                date = (String) parent.getItemAtPosition(position).toString().trim();
+                date = parent.getItemAtPosition(position).toString().trim();
                 JSONObject obj;
                 try {
                     obj = new JSONObject(json);
@@ -146,8 +146,8 @@ public class OAFragmentTab extends Fragment {
         series3.add(0.6, 18.5);
 
         series.clear();
-        series.add(0.7, Double.valueOf(bmindex).doubleValue());
-        series.add(0.8, Double.valueOf(pbfat).doubleValue());
+        series.add(0.7, Double.valueOf(bmindex));
+        series.add(0.8, Double.valueOf(pbfat));
         dataset.addSeries(series1);
         dataset.addSeries(series2);
         dataset.addSeries(series3);
@@ -182,7 +182,7 @@ public class OAFragmentTab extends Fragment {
         multiRenderer.setChartTitleTextSize(25f);
         multiRenderer.setAxisTitleTextSize(24);
         multiRenderer.setLabelsTextSize(18);
-        multiRenderer.setXLabelsAngle((float) 90);
+        multiRenderer.setXLabelsAngle(90);
         multiRenderer.setZoomButtonsVisible(false);
         multiRenderer.setPanEnabled(false,false);
         multiRenderer.setClickEnabled(false);
@@ -212,9 +212,6 @@ public class OAFragmentTab extends Fragment {
 
 
 
-        int length = bmi.length;
-        for (int i = 0; i < length; i++) {
-        }
 
 
 

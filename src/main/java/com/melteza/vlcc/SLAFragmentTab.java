@@ -182,8 +182,8 @@ public class SLAFragmentTab extends Fragment {
         weightrenderer.setColor(Color.WHITE);
         weightrenderer.setFillPoints(true);
         weightrenderer.setLineWidth(2);
-        weightrenderer.setChartValuesSpacing((float) 15.0);
-        weightrenderer.setChartValuesTextSize((float) 15.0);
+        weightrenderer.setChartValuesSpacing(15f);
+        weightrenderer.setChartValuesTextSize(15f);
         weightrenderer.setDisplayChartValues(true);
         weightrenderer.setDisplayChartValuesDistance(1);
 
@@ -195,15 +195,15 @@ public class SLAFragmentTab extends Fragment {
         multiRenderer.setMargins(new int[]{60, 50, 60, 50});
         multiRenderer.setBackgroundColor(Color.rgb(255, 102, 0));
         multiRenderer.setMarginsColor(Color.rgb(255, 102, 0));
-        multiRenderer.setBackgroundColor(0);
+        multiRenderer.setBackgroundColor(Color.TRANSPARENT);
         multiRenderer.setChartTitle("Segmental Lean Analysis");
         multiRenderer.addXTextLabel(.5, "Right Arm");
         multiRenderer.addXTextLabel(.6, "Left Arm");
         multiRenderer.addXTextLabel(.7, "Trunk");
         multiRenderer.addXTextLabel(.8, "Right leg");
         multiRenderer.addXTextLabel(.9, "Left Leg");
-        multiRenderer.setChartTitleTextSize((float) 25.0);
-        multiRenderer.setXLabelsAngle((float) 90.0);
+        multiRenderer.setChartTitleTextSize(25f);
+        multiRenderer.setXLabelsAngle(90f);
         multiRenderer.setAxisTitleTextSize(24);
         multiRenderer.setLabelsTextSize(18);
         multiRenderer.setZoomButtonsVisible(false);
@@ -226,32 +226,30 @@ public class SLAFragmentTab extends Fragment {
         multiRenderer.setYAxisMax(250);
         multiRenderer.setXAxisMax(1);
         multiRenderer.setBarSpacing(1);
-        multiRenderer.setBarWidth((float) 30.0);
-        multiRenderer.setBackgroundColor(0); // transparent background
+        multiRenderer.setBarWidth(30f);
+        multiRenderer.setBackgroundColor(Color.TRANSPARENT);
         multiRenderer.setMargins(new int[]{30, 30, 30, 30});
 
 
-        for (int i = 0; i < arm.length; i++) {
-        }
         XYSeriesRenderer underRenderer = new XYSeriesRenderer();
         underRenderer.setColor(Color.rgb(117, 188, 255));
-        underRenderer.setChartValuesSpacing((float) 15.0);
-        underRenderer.setChartValuesTextSize((float) 15.0);
+        underRenderer.setChartValuesSpacing(15f);
+        underRenderer.setChartValuesTextSize(15f);
         underRenderer.setLineWidth(2);
         underRenderer.setDisplayChartValues(false);
 
 
         XYSeriesRenderer normRenderer = new XYSeriesRenderer();
         normRenderer.setColor(Color.rgb(146,255,132));
-        normRenderer.setChartValuesSpacing((float) 15.0);
-        normRenderer.setChartValuesTextSize((float) 15.0);
+        normRenderer.setChartValuesSpacing(15f);
+        normRenderer.setChartValuesTextSize(15f);
         normRenderer.setLineWidth(2);
         normRenderer.setDisplayChartValues(false);
 
         XYSeriesRenderer overRenderer = new XYSeriesRenderer();
         overRenderer.setColor(Color.rgb(255, 14, 14));
-        overRenderer.setChartValuesSpacing((float) 15.0);
-        overRenderer.setChartValuesTextSize((float) 15.0);
+        overRenderer.setChartValuesSpacing(15f);
+        overRenderer.setChartValuesTextSize(15f);
         overRenderer.setLineWidth(2);
         overRenderer.setDisplayChartValues(false);
 
@@ -259,7 +257,7 @@ public class SLAFragmentTab extends Fragment {
         multiRenderer.addSeriesRenderer(normRenderer);
         multiRenderer.addSeriesRenderer(underRenderer);
 
-        multiRenderer.setYLabelsPadding((float) 20.0);
+        multiRenderer.setYLabelsPadding(20f);
         multiRenderer.setApplyBackgroundColor(true);
 
         multiRenderer.addSeriesRenderer(weightrenderer);
