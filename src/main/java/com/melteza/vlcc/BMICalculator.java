@@ -159,10 +159,7 @@ public class BMICalculator extends Activity {
 
     public float calculateHeight()
     {
-        float totalheight=0;
-        totalheight=Float.valueOf(foot)+((Float.valueOf(inch)/12));
-
-        return totalheight;
+        return Float.valueOf(foot)+(Float.valueOf(inch)/12);
     }
 
     @Override

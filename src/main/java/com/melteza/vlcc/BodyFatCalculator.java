@@ -329,10 +329,7 @@ public class BodyFatCalculator extends Activity implements View.OnClickListener{
     public float calculateHeight()
     {
         // Height in feet, with inches as a fraction of a foot
-        float totalheight=0;
-        totalheight=Float.valueOf(foot)+((Float.valueOf(inch)/12));
-
-        return totalheight;
+        return Float.valueOf(foot)+(Float.valueOf(inch)/12);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

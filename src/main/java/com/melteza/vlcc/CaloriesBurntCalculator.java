@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 public class CaloriesBurntCalculator extends Activity implements View.OnClickListener {
     float weightinkg = 0, weightinPounds = 0;
-    double rounded = 0;
+    double rawbmr = 0;
     float age = 0;
     Button calc;
     double bmrvalue = 0;
@@ -50,8 +50,8 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.caloriecalc);
 
-        Intent int1 = getIntent();
-        titletext = int1.getStringExtra("title");
+        Intent in = getIntent();
+        titletext = in.getStringExtra("title");
         ActionBar actBar=getActionBar();
         actBar.setTitle(titletext);
         getage = (EditText) findViewById(R.id.age);
@@ -117,8 +117,6 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
                 String was = selectweightype;
-                selectweightype = weightsp.getSelectedItem().toString();
-
                 selectweightype = weightsp.getSelectedItem().toString();
 
                 if (selectweightype.equals("Kilos") && was.equals("Pounds") && !getwt.getText().toString().equals("") && !getwt.getText().toString().equals(".")) {
@@ -193,8 +191,7 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
                                         result1.setText("");
                                     } else {
 
-                                        String result=calulateCaloriesBurnt();
-                                        result1.setText("Amount of Calories Burnt "+result);
+                                        result1.setText("Amount of Calories Burnt "+calulateCaloriesBurnt());
 
 
 
@@ -240,14 +237,14 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
 
     public float convertFeetInchTocm(float foot, float inch) {
 
-        heightincm = ((Float.valueOf(foot)) * 12 + Float.valueOf(inch)) * 2.54f;
+        heightincm = (foot * 12 + inch) * 2.54f;
 
         return heightincm;
     }
 
     public float convertFeetInchToInch(float foot, float inch) {
 
-        heightInch = (Float.valueOf(foot)) * 12 + Float.valueOf(inch);
+        heightInch = foot * 12 + inch;
         return heightInch;
     }
 
@@ -259,15 +256,15 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
                 age = Float.valueOf(getage.getText().toString());
                 weightinkg = Float.valueOf(getwt.getText().toString());
                 heightincm = convertFeetInchTocm(Float.valueOf(foot), Float.valueOf(inch));
-                rounded = 66 + (13.7 * weightinkg) + (5 * heightincm) - (6.8 * age);
-                bmrvalue = ((double) Math.round(rounded * 100)) / 100;
+                rawbmr = 66 + (13.7 * weightinkg) + (5 * heightincm) - (6.8 * age);
+                bmrvalue = ((double) Math.round(rawbmr * 100)) / 100;
             } else {
                 // pounds
                 age = Float.valueOf(getage.getText().toString());
                 weightinPounds = Float.valueOf(getwt.getText().toString());
                 heightInch = convertFeetInchToInch(Float.valueOf(foot), Float.valueOf(inch));
-                rounded = 66 + (6.23 * weightinPounds) + (12.7 * heightInch) - (6.8 * age);
-                bmrvalue = ((double) Math.round(rounded * 100)) / 100;
+                rawbmr = 66 + (6.23 * weightinPounds) + (12.7 * heightInch) - (6.8 * age);
+                bmrvalue = ((double) Math.round(rawbmr * 100)) / 100;
             }
         }
         if (rbfemale.isChecked()) {
@@ -277,8 +274,8 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
                 age = Float.valueOf(getage.getText().toString());
                 weightinkg = Float.valueOf(getwt.getText().toString());
                 heightincm = convertFeetInchTocm(Float.valueOf(foot), Float.valueOf(inch));
-                rounded = 655 + (9.6 * weightinkg) + (1.8 * heightincm) - (4.7 * age);
-                bmrvalue = ((double) Math.round(rounded * 100)) / 100;
+                rawbmr = 655 + (9.6 * weightinkg) + (1.8 * heightincm) - (4.7 * age);
+                bmrvalue = ((double) Math.round(rawbmr * 100)) / 100;
             } else{
 
                 // pounds
@@ -286,8 +283,8 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
                 age = Float.valueOf(getage.getText().toString());
                 weightinPounds = Float.valueOf(getwt.getText().toString());
                 heightInch = convertFeetInchToInch(Float.valueOf(foot), Float.valueOf(inch));
-                rounded = 655 + (4.35 * weightinPounds) + (4.7 * heightInch) - (4.7 * age);
-                bmrvalue = ((double) Math.round(rounded * 100)) / 100;
+                rawbmr = 655 + (4.35 * weightinPounds) + (4.7 * heightInch) - (4.7 * age);
+                bmrvalue = ((double) Math.round(rawbmr * 100)) / 100;
             }
         }
 
@@ -334,8 +331,8 @@ public class CaloriesBurntCalculator extends Activity implements View.OnClickLis
 
             case R.id.action_home:
 
-                Intent int2 = new Intent(this, CenterList.class);
-                startActivity(int2);
+                Intent i = new Intent(this, CenterList.class);
+                startActivity(i);
                 break;
 
             default:

@@ -123,7 +123,6 @@ public class HeartRateCalculator extends Activity implements OnClickListener  {
 	}
 	
 		public String CalculateHeartRate(){
-			String targetMHeart="",targetFHeart="";
 			 if(rbmale.isChecked()){
 				 maxheartrate=220-Float.valueOf(getage.getText().toString());
 				 Log.e("max", String.valueOf(maxheartrate));
@@ -144,8 +143,7 @@ public class HeartRateCalculator extends Activity implements OnClickListener  {
 				
 				Log.e("he1", Double.toString(targetheartrate));
 				 
-				 targetMHeart=Double.toString(targetheartrate);
-				 return targetMHeart;
+				 return Double.toString(targetheartrate);
 			 }
 			 else{
 				 maxheartrate=220-Float.valueOf(getage.getText().toString());
@@ -166,8 +164,7 @@ public class HeartRateCalculator extends Activity implements OnClickListener  {
 				}
 				
 				Log.e("he2", Double.toString(targetheartrate));
-				 targetFHeart=Double.toString(targetheartrate);
-				 return targetFHeart; 
+				 return Double.toString(targetheartrate);
 			 }
 			
 		}

@@ -145,8 +145,7 @@ public class IdealWeight extends Activity implements OnClickListener {
 				Toast.makeText(getApplicationContext(), "Please select valid height in inch !", Toast.LENGTH_LONG).show();
 			}
 			else{
-			String iweight = calculateIW();
-			result.setText("Your Ideal weight should be "+ iweight);
+			result.setText("Your Ideal weight should be "+ calculateIW());
 			}
 		}
 		else{
@@ -181,29 +180,27 @@ case R.id.radiofemale:
 	}
 	
 	// Returns the total height in inches
-	public float convertFeetInchTocm(float foot,float inch) {
+	public float convertFeetInchToInch(float foot,float inch) {
 		 heightinch = (foot*12)+(inch);
 	return heightinch;
 }
 	
 	public String calculateIW() {
 		
-		String targetMHeart="",targetFHeart="";
+		String idealMWeight="",idealFWeight="";
 		 if(rbmale.isChecked()){
-		float height=convertFeetInchTocm(Float.valueOf(foot),Float.valueOf(inch));
-		 iwmen=0;	
+		float height=convertFeetInchToInch(Float.valueOf(foot),Float.valueOf(inch));
 	iwmen=50+2.3*(height-60);		
-	if(weightsp.getSelectedItem().toString().equals("Kilos"))	targetMHeart=Double.toString(iwmen);
-		else targetMHeart=Double.toString(iwmen*2.2);
-			 return targetMHeart;
+	if(weightsp.getSelectedItem().toString().equals("Kilos"))	idealMWeight=Double.toString(iwmen);
+		else idealMWeight=Double.toString(iwmen*2.2);
+			 return idealMWeight;
 		 }
 		 else{
-			 float height=convertFeetInchTocm(Float.valueOf(foot), Float.valueOf(inch));
-			 iwomen=0;	
+			 float height=convertFeetInchToInch(Float.valueOf(foot), Float.valueOf(inch));
 			iwomen=49+1.7*(height-60);
-				if(weightsp.getSelectedItem().toString().equals("Kilos"))targetFHeart=Double.toString(iwomen);
-				else targetFHeart=Double.toString(iwomen*2.2);
-				 return targetFHeart;
+				if(weightsp.getSelectedItem().toString().equals("Kilos"))idealFWeight=Double.toString(iwomen);
+				else idealFWeight=Double.toString(iwomen*2.2);
+				 return idealFWeight;
 			 }
 			
 	
