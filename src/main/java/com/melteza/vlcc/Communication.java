@@ -11,7 +11,7 @@ public class Communication {
 		return item1;
 	}
 
-	public static void setPOsition(String pos) {
+	public static void setPosition(String pos) {
 		posi = pos;
 	}
 

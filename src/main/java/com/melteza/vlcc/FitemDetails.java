@@ -76,10 +76,9 @@ public class FitemDetails extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 
-				int val = (progress / 1) + 1;
-				int z = rg.getCheckedRadioButtonId();
-				RadioButton rbz = (RadioButton) findViewById(z);
-				rbz.setText(val + " " + subtext);
+				int val = progress + 1;
+				RadioButton checked = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
+				checked.setText(val + " " + subtext);
 
 				// Adjust the nutrient values by one step per unit the quantity changes
 				if (val < prevValue) {
@@ -164,7 +163,7 @@ public class FitemDetails extends Activity {
 				Communication.setProtein(pro.getText().toString());
 				Communication.setCalory(cal.getText().toString());
 				Communication.setCarbs(carb.getText().toString());
-				Communication.setPOsition(pos);
+				Communication.setPosition(pos);
 				Log.e("pr", pro.getText().toString());
 				Communication.setButtonname(null);
 				Communication.setFrom("fitem");
@@ -178,7 +177,7 @@ public class FitemDetails extends Activity {
 			@Override
 			public void onClick(View v) {
 				Communication.setButtonname(delete.getText().toString());
-				Communication.setPOsition(pos);
+				Communication.setPosition(pos);
 				Communication.setFrom("fitem");
 				FitemDetails.this.finish();
 			}

@@ -31,10 +31,10 @@ public class ViewFListAdapter extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.viewflist, parent, false);
-        TextView date = (TextView) rowView.findViewById(R.id.center);
-        TextView service = (TextView) rowView.findViewById(R.id.carbs);
-        date.setText(fitem.get(position));
-        service.setText(pro.get(position));
+        TextView item = (TextView) rowView.findViewById(R.id.center);
+        TextView carbs = (TextView) rowView.findViewById(R.id.carbs);
+        item.setText(fitem.get(position));
+        carbs.setText(pro.get(position));
          return rowView;
     }
 }

@@ -25,11 +25,11 @@ public class WaterReport extends Activity{
 	
 	TableLayout tl;
 	TableRow tr;
-	TextView companyTV;
+	TextView dayTV;
 	TextView valueTV;
 	private View mChart;
 	private View mChart1;
-	int[] calory={2,3,5,4,3,5,4};
+	int[] water={2,3,5,4,3,5,4};
 	private String[] days={"Sun","Mon","Tue","Wed","Thur","Fri","Sat"};
 	
 	@Override
@@ -54,15 +54,15 @@ public class WaterReport extends Activity{
 		LayoutParams.WRAP_CONTENT));
 
 		/** Creating a TextView to add to the row **/
-		TextView companyTV = new TextView(this);
-		companyTV.setText("Per Day");
-		companyTV.setTextColor(Color.WHITE);
-		companyTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-		companyTV.setLayoutParams(new LayoutParams(
+		TextView dayTV = new TextView(this);
+		dayTV.setText("Per Day");
+		dayTV.setTextColor(Color.WHITE);
+		dayTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+		dayTV.setLayoutParams(new LayoutParams(
 		LayoutParams.FILL_PARENT,
 		LayoutParams.WRAP_CONTENT));
-		companyTV.setPadding(30,5, 5, 0);
-		tr.addView(companyTV);  // Adding textView to tablerow.
+		dayTV.setPadding(30,5, 5, 0);
+		tr.addView(dayTV);  // Adding textView to tablerow.
 
 		// Creating a TextView to add to the row
 		TextView valueTV = new TextView(this);
@@ -124,19 +124,19 @@ public class WaterReport extends Activity{
 			LayoutParams.WRAP_CONTENT));
 
 			/** Creating a TextView to add to the row **/
-			companyTV = new TextView(this);
-			companyTV.setText(days[index]);
-			companyTV.setTextColor(Color.WHITE);
-			companyTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-			companyTV.setLayoutParams(new LayoutParams(
+			dayTV = new TextView(this);
+			dayTV.setText(days[index]);
+			dayTV.setTextColor(Color.WHITE);
+			dayTV.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+			dayTV.setLayoutParams(new LayoutParams(
 			LayoutParams.FILL_PARENT,
 			LayoutParams.WRAP_CONTENT));
-			companyTV.setPadding(30,5, 5, 5);
-			tr.addView(companyTV);  // Adding textView to tablerow.
+			dayTV.setPadding(30,5, 5, 5);
+			tr.addView(dayTV);  // Adding textView to tablerow.
 
 			// Creating a TextView to add to the row 
 			valueTV = new TextView(this);
-			valueTV.setText(String.valueOf(calory[index]));
+			valueTV.setText(String.valueOf(water[index]));
 			valueTV.setTextColor(Color.WHITE);
 			valueTV.setLayoutParams(new LayoutParams(
 			LayoutParams.FILL_PARENT,
@@ -156,25 +156,25 @@ public class WaterReport extends Activity{
 		int[] x = { 0,1,2,3,4,5,6 };
 		
 		// Creating an XYSeries for water intake
-		XYSeries calories = new XYSeries("Water");
+		XYSeries waterSeries = new XYSeries("Water");
 
 		// Adding data to the series
 		for(int i=0;i<x.length;i++){        
-			calories.add(i, calory[i]);
+			waterSeries.add(i, water[i]);
 		}
 		// Creating a dataset to hold each series
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 
 		// Adding the series to the dataset
-		dataset.addSeries(calories);
+		dataset.addSeries(waterSeries);
 		
 		// Creating XYSeriesRenderer to customize the series
-		XYSeriesRenderer incomeRenderer = new XYSeriesRenderer();
-		incomeRenderer.setColor(Color.WHITE);
-		incomeRenderer.setFillPoints(true);
-		incomeRenderer.setLineWidth(5);
-		incomeRenderer.setDisplayChartValues(true);
-		incomeRenderer.setDisplayChartValuesDistance(20);
+		XYSeriesRenderer waterRenderer = new XYSeriesRenderer();
+		waterRenderer.setColor(Color.WHITE);
+		waterRenderer.setFillPoints(true);
+		waterRenderer.setLineWidth(5);
+		waterRenderer.setDisplayChartValues(true);
+		waterRenderer.setDisplayChartValuesDistance(20);
 		
 		
 		// Creating a XYMultipleSeriesRenderer to customize the whole chart
@@ -226,7 +226,7 @@ public class WaterReport extends Activity{
 		// Adding the series renderer to multipleRenderer
 		// Note: The order of adding dataseries to dataset and renderers to multipleRenderer
 		// should be same
-		multiRenderer.addSeriesRenderer(incomeRenderer);
+		multiRenderer.addSeriesRenderer(waterRenderer);
 
 		
 		LinearLayout chartContainer = (LinearLayout) findViewById(R.id.chart);
