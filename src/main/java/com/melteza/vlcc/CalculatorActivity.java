@@ -3,10 +3,11 @@ package com.melteza.vlcc;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melteza.vlcc.lib.ArcMenu1;
 
@@ -16,6 +17,7 @@ public class CalculatorActivity extends Activity {
 
     private static final int[] ITEM_DRAWABLES = {R.drawable.iw_final, R.drawable.bf_final,
             R.drawable.hr_final, R.drawable.cb_final, R.drawable.bmi_final};
+    private static final String[] ITEM_WORDS = {"IDEAL WEIGHT", "BODY FAT", "HEART RATE", "CALORIE BURN", "BMI"};
     String did = "";
 
     String email = "";
@@ -43,8 +45,10 @@ public class CalculatorActivity extends Activity {
     private void initArcMenu(ArcMenu1 menu, int[] itemDrawables) {
         final int itemCount = itemDrawables.length;
         for (int i = 0; i < itemCount; i++) {
-            ImageView item = new ImageView(this);
-            item.setImageResource(itemDrawables[i]);
+            TextView item = new TextView(this);
+            item.setCompoundDrawablesWithIntrinsicBounds(itemDrawables[i], 0, 0, 0);
+            item.setText(ITEM_WORDS[i]);
+            item.setGravity(Gravity.CENTER_VERTICAL);
 
             final int position = i;
             menu.addItem(item, new View.OnClickListener() {

@@ -117,6 +117,7 @@ public class FeedBackForm extends Activity implements OnClickListener {
 
 		ImageView call = (ImageView) findViewById(R.id.share);
 		call.setImageResource(R.drawable.phone);
+		((TextView) findViewById(R.id.shareword)).setText("Call");
 
 		ImageView ewallet = (ImageView) findViewById(R.id.ewallet);
 		ewallet.setVisibility(View.INVISIBLE);

@@ -6,9 +6,10 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melteza.vlcc.lib.ArcMenu1;
 
@@ -30,6 +31,8 @@ public class VLCCArcMenuActivity extends Activity {
     private static final int[] ITEM_DRAWABLES = {R.drawable.home_book, R.drawable.home_list,
             R.drawable.home_centre, R.drawable.home_calc, R.drawable.home_bca, R.drawable.home_offers,
             R.drawable.home_feedback, R.drawable.home_profile, R.drawable.home_water};
+    private static final String[] ITEM_WORDS = {"Book appointment", "My appointments", "Centre locator",
+            "Calculators", "BCA report", "Offers", "Feedback", "Profile", "Water report"};
 
     String email = "", name = "", id = "", userid = "", dob = "", gender = "", address1 = "", address2 = "",
             address3 = "", mobile = "", pincode = "", city = "", state = "", country = "";
@@ -55,8 +58,10 @@ public class VLCCArcMenuActivity extends Activity {
 
     private void initArcMenu(ArcMenu1 menu, int[] itemDrawables) {
         for (int i = 0; i < itemDrawables.length; i++) {
-            ImageView item = new ImageView(this);
-            item.setImageResource(itemDrawables[i]);
+            TextView item = new TextView(this);
+            item.setCompoundDrawablesWithIntrinsicBounds(itemDrawables[i], 0, 0, 0);
+            item.setText(ITEM_WORDS[i]);
+            item.setGravity(Gravity.CENTER_VERTICAL);
 
             final int position = i;
             menu.addItem(item, new View.OnClickListener() {
